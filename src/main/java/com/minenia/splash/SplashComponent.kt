@@ -1,0 +1,140 @@
+package com.minenia.splash
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.privazo.meter.WallpaperHelper
+import com.minenia.base.PagerFragment
+import inx.app.BaseApp
+import inx.common.AbsComponent
+import inx.common.bus.BusEvent
+import inx.common.bus.BusEventObserver
+import inx.common.utils.CommonUtils
+import inx.component.IComponent
+import inx.phone.PhoneTypeUtils
+import inx.settings.AppSettings
+import mango.db.R
+
+private const val TAG = "SplashComponent"
+
+
+open class SplashComponent(component: IComponent) : AbsComponent(component), View.OnClickListener{
+	private val taskTag = Any()
+	private var notificationCommand: Int = 0
+	private var showingIntro = false
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setContentView(R.layout.activity_splash_minenia)
+		parseIntent(intent)
+		initView()
+	}
+
+	private fun initView(){
+		BusEventObserver.observe(this, BaseApp.get().bus)
+		{ event ->
+			onBusEvent(event)
+		}
+
+		// A missing g_sver reads as 0, so a first run always gets the intro.
+		val nowVer = AppSettings.getGlobal().readInt("g_sver", 0)
+		// The intro shows unless g_sver equals 1 and every splash permission is already granted.
+		showingIntro =
+			nowVer != 1 ||
+				!CommonUtils.checkPermissionsGranted(activity as Context, AppSettings.SPLASH_PERMISSIONS)
+		showFragment(if(showingIntro) SplashTermsFragment() as PagerFragment else SplashAdFragment() as PagerFragment)
+	}
+
+	override fun onClick(v: View) {
+	}
+
+	private fun showFragment(innerFragment: Fragment){
+		supportFragmentManager
+			.beginTransaction()
+			.add(R.id.fragment_container, innerFragment)
+			.commitAllowingStateLoss()
+	}
+
+	private fun onBusEvent(busEvent: BusEvent){
+		when(busEvent.event){
+			12089303 ->{
+				startHomePage()
+			}
+			12089305 ->{
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PhoneTypeUtils.isHuaweiManufactured()) {
+					var mode = 2
+					if (PhoneTypeUtils.isHuaweiManufactured()) {
+						mode = 3
+					}
+					// On a false return, go home now; otherwise onActivityResult decides when to
+					// leave.
+					if (!WallpaperHelper.openWallpaperChooserForResult(activity as Activity, mode)) {
+						startHomePage()
+					}
+				} else {
+					startHomePage()
+				}
+			}
+		}
+	}
+
+	override fun onResume() {
+		super.onResume()
+	}
+
+	/**
+	 * Always returns true, so back presses are reported as handled.
+	 */
+	override fun onBackPressed(): Boolean {
+		return true
+	}
+
+	private fun startHomePage() {
+		// The target is loaded by name at runtime; loadClass throws if the class is absent.
+		val intent = Intent(activity as Context, javaClass.classLoader!!.loadClass("com.ralbelio.cleanmasternew.screen.main.MainActivity"))
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+		startActivity(intent)
+		finishSelf()
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		// Cancels pool tasks registered under taskTag so none outlive this component.
+		BaseApp.get().taskPool.cancel(taskTag)
+	}
+
+	override fun onNewIntent(intent: Intent) {
+		super.onNewIntent(intent)
+		parseIntent(intent)
+	}
+
+	private fun parseIntent(intent: Intent?) {
+		// A null intent or a missing extra gives 0; only the value 1 is logged as a notification
+		// click.
+		notificationCommand = intent?.getIntExtra("k3_1", 0)?:0
+		if (notificationCommand == 1) { // from notification
+			eventLogger.logEvent("ev_ntf_clk")
+		}
+	}
+
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+		super.onActivityResult(requestCode, resultCode, data)
+		// These request codes only log success or failure for two vendors; other devices log
+		// nothing.
+		if (requestCode == 4096 || requestCode == 8192) {
+			if (PhoneTypeUtils.isHuaweiManufactured()) {
+				BaseApp.get().eventLogger.logEvent(if (resultCode == Activity.RESULT_OK) "ev_wp_set_s_huawei" else "ev_wp_set_f_huawei")
+			} else if (PhoneTypeUtils.isXiaomi()) {
+				BaseApp.get().eventLogger.logEvent(if (resultCode == Activity.RESULT_OK) "ev_wp_set_s_xiaomi" else "ev_wp_set_f_xiaomi")
+			}
+		}
+		// This runs for every request code, and the home page opens only when it returns true.
+		if (WallpaperHelper.onActivityResult(activity as Context, requestCode, resultCode, data)) {
+			startHomePage()
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package earn.money.net
+
+private const val TAG = "net.protocol.enc"

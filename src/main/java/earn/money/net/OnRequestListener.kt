@@ -1,0 +1,7 @@
+package earn.money.net
+
+interface OnRequestListener {
+    fun showLoading()
+
+    fun hideLoading()
+}

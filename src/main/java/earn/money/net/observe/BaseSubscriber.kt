@@ -1,0 +1,46 @@
+package earn.money.net.observe
+
+import earn.money.DebugConfig
+
+import inx.utils.Log
+
+import io.reactivex.subscribers.DisposableSubscriber
+
+/**
+ * Every callback only logs, and only when DebugConfig.DEBUG is set; subclasses override these to
+ * act on results.
+ */
+abstract class BaseSubscriber<T>(private var autoHandle: Boolean) : DisposableSubscriber<T>() {
+
+    override fun onNext(value: T) {
+        if (DebugConfig.DEBUG) {
+            Log.d("core.utils.subscriber", "onNext() called  with: value = [$value]")
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        if (DebugConfig.DEBUG) {
+            Log.e("core.utils.subscriber", "onError: ERROR", e)
+        }
+        // With autoHandle true the error is only logged; otherwise handleException gets it.
+        if (autoHandle) {
+            if (DebugConfig.DEBUG) {
+                Log.e("core.utils.subscriber", "onError: ERROR1", e)
+            }
+        } else {
+            handleException(e)
+        }
+    }
+
+    private fun handleException(e: Throwable) {
+        if (DebugConfig.DEBUG) {
+            Log.d("core.utils.subscriber", "handleException() called  with: e = [$e]")
+        }
+    }
+
+    override fun onComplete() {
+        if (DebugConfig.DEBUG) {
+            Log.d("core.utils.subscriber", "onComplete() called ")
+        }
+    }
+}

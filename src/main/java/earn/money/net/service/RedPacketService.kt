@@ -1,0 +1,27 @@
+package earn.money.net.service
+
+import android.os.vo.CoinReward
+
+import earn.money.net.vo.CommResponse
+import earn.money.net.vo.PostRedrawInfo
+import earn.money.net.vo.PostUserInfo
+import earn.money.net.vo.UserResponseInfo
+
+import io.reactivex.Flowable
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * Retrofit endpoints; each returns a Flowable, so the request runs only once it is subscribed.
+ */
+interface RedPacketService {
+    // 启动用户账号
+    @POST("user/start")
+    fun startUserAccount(@Body postUserInfo: PostUserInfo): Flowable<CommResponse<UserResponseInfo>>
+
+    // 请求领奖
+    @POST("user/redraw")
+    fun performRedraw(@Body rewardInfo: PostRedrawInfo): Flowable<CommResponse<CoinReward>>
+
+}

@@ -1,0 +1,6 @@
+package elnorio.base
+
+/**
+ * Log tag for this file.
+ */
+private const val TAG = "BaseFragment"

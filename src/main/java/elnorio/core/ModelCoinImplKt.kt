@@ -1,0 +1,6 @@
+package elnorio.core
+
+/**
+ * Log tag; private, so visible only inside this file.
+ */
+private const val TAG = "model.coin"
