@@ -6,7 +6,8 @@ abstract class BaseModel {
   /**
    * destroyModel clears this client's subscriptions.
    */
-  protected val retrofit: RedPacketRetrofitClient = RedPacketRetrofitClient.getInstance()
+  private val retrofit: RedPacketRetrofitClient = RedPacketRetrofitClient.instance
+  protected fun getRetrofit() = retrofit
 
   open fun destroyModel() {
     retrofit.clearSubscriptions()

@@ -6,6 +6,6 @@ interface BaseView {
   /**
    * 显示信息
    */
-  fun showMessage(code: Int, message: String) {
+  fun showMessage(code: Int, message: String?) {
   }
 }

@@ -7,7 +7,7 @@ import android.util.SparseArray
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.lifecycle.LifecycleOwner
-import com.android.app.ComponentObserver
+import com.android.app.ComponentLifecycleAdapter
 import inx.component.ComponentLifecycleObserver
 import java.util.ArrayList
 
@@ -18,19 +18,19 @@ import java.util.ArrayList
 open class EnhancedDialog : Dialog, ComponentLifecycleObserver {
     private val dismissListeners: ArrayList<DialogInterface.OnDismissListener>
     protected var lifecycleOwner: LifecycleOwner? = null
-    private val observer: ComponentObserver
+    private val observer: ComponentLifecycleAdapter
     private val idListenerMap: SparseArray<(View) -> Unit>
 
     constructor(context: Context) : super(context) {
         dismissListeners = ArrayList(4)
-        observer = ComponentObserver(this)
+        observer = ComponentLifecycleAdapter(this)
         idListenerMap = SparseArray(7)
         init()
     }
 
     constructor(context: Context, styleRes: Int) : super(context, styleRes) {
         dismissListeners = ArrayList(4)
-        observer = ComponentObserver(this)
+        observer = ComponentLifecycleAdapter(this)
         idListenerMap = SparseArray(7)
         init()
     }

@@ -46,62 +46,59 @@ interface ContactCoin {
 
         /**
          * Requests report through the optional request listener and deliver the
-         * CommRespone-wrapped result to the subscriber; either may be null.
+         * CommRespone-wrapped result to the subscriber; the listener may be null.
          */
         abstract fun queryCoinRewardByWheelSpin(
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<CoinReward>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<CoinReward>>
         )
 
         abstract fun queryCoinRewardByFloatingCoin(
             position: Int,
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<FloatingCoinReward>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<FloatingCoinReward>>
         )
 
         abstract fun queryCoinRewardByRewardVideo(
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<CoinReward>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<CoinReward>>
         )
 
         abstract fun performCoinRewardByLuckyBonus(
             index: Int,
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>
         )
 
         abstract fun performCoinRewardByFloatingCoin(
             request: FloatingRewardRequest,
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>
         )
 
-        /**
-         * Unlike the other requests, both callbacks here are non-null.
-         */
         abstract fun performCoinRewardByWheelSpin(
-            onRequestListener: OnRequestListener,
+            onRequestListener: OnRequestListener?,
             disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>
         )
 
         abstract fun performCoinRewardByRewardVideo(
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<CoinRewardResult>>
         )
 
         abstract fun performCoinRewardByCheckInByHour(
             hour: Int,
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<CoinReward>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<CoinReward>>
         )
 
         abstract fun queryHourCheckIn(
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<ArrayList<HourCheckInItem>>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<ArrayList<HourCheckInItem>>>
         )
         abstract fun queryLuckCounts(
             onRequestListener: OnRequestListener?,
-            disposableSubscriber: DisposableSubscriber<CommRespone<WheelSettings>>?
+            disposableSubscriber: DisposableSubscriber<CommRespone<WheelSettings>>
         )
     }
 

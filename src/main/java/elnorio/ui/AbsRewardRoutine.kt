@@ -5,7 +5,7 @@ import android.os.vo.CoinReward
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 
-import com.android.app.LifecycleObserverAdapter
+import com.android.app.ComponentLifecycleAdapter
 
 import elnorio.core.ContactCoin
 import elnorio.utils.MoneyUtils
@@ -28,7 +28,7 @@ abstract class AbsRewardRoutine(
 ) : IDestroyable,
     ComponentLifecycleObserver {
 
-    private val observer = LifecycleObserverAdapter(this)
+    private val observer = ComponentLifecycleAdapter(this)
 
     private var adRewarded = false
     protected var fullScreenAdClicked = false
@@ -55,7 +55,7 @@ abstract class AbsRewardRoutine(
             coinReward,
             ::performPendingRewardWithoutNotify,
             0,
-            onDismiss = { result ->
+            callback = { result ->
                 performPendingReward(false)
                 coinRewardDialog = null
                 onCoinRewardDialogDismiss(result)

@@ -118,8 +118,8 @@ abstract class CoinEntryRoutine2(
         if (coinRewardRequestSent) return
         coinRewardRequestSent = true
         performCoinRewardFun()
-            .invoke(null, object : CommSubscriber<CommRespone<CoinRewardResult?>?>(false) {
-                override fun onNext(commRespone: CommRespone<CoinRewardResult?>?) {
+            .invoke(null, object : CommSubscriber<CommRespone<CoinRewardResult>>(false) {
+                override fun onNext(commRespone: CommRespone<CoinRewardResult>?) {
                     super.onNext(commRespone)
                     // A null response is logged with 18810002 as its code.
                     val code = commRespone?.code ?: 18810002
@@ -169,8 +169,8 @@ abstract class CoinEntryRoutine2(
             })
     }
 
-    protected abstract fun performCoinRewardFun(): (OnRequestListener?, DisposableSubscriber<CommRespone<CoinRewardResult?>?>) -> Unit
-    protected abstract fun queryCoinRewardFun(): (OnRequestListener?, DisposableSubscriber<CommRespone<CoinReward?>?>) -> Unit
+    protected abstract fun performCoinRewardFun(): (OnRequestListener?, DisposableSubscriber<CommRespone<CoinRewardResult>>) -> Unit
+    protected abstract fun queryCoinRewardFun(): (OnRequestListener?, DisposableSubscriber<CommRespone<CoinReward>>) -> Unit
 
     abstract fun onUpdateLimitSettings(currentCount: Int, totalCount: Int)
 
@@ -183,8 +183,8 @@ abstract class CoinEntryRoutine2(
      */
     private fun queryCoinReward() {
         clearPendingReward()
-        queryCoinRewardFun().invoke(null, object : CommSubscriber<CommRespone<CoinReward?>?>(false) {
-            override fun onNext(commRespone: CommRespone<CoinReward?>?) {
+        queryCoinRewardFun().invoke(null, object : CommSubscriber<CommRespone<CoinReward>>(false) {
+            override fun onNext(commRespone: CommRespone<CoinReward>?) {
                 super.onNext(commRespone)
                 var errorMsg: String? = null
                 val code = commRespone?.code ?: 18810002
@@ -197,7 +197,7 @@ abstract class CoinEntryRoutine2(
                         }
                         clearPendingReward()
                         amount = commRespone.data!!.credit
-                        setPendingReward(
+                        pendingReward = (
                             CoinReward(
                                 commRespone.data!!.credit,
                                 commRespone.data!!.total, errorMsg
@@ -254,7 +254,7 @@ abstract class CoinEntryRoutine2(
                 if (shownIndex >= 0) {
                     // The home-back ad is suppressed during the reward flow. The flag arms one
                     // follow-up ad for when the reward dialog is dismissed.
-                    CoreAdContext.get().setCanShowHomeBackAd(false)
+                    CoreAdContext.get().canShowHomeBackAd = false
                     showPostFullScreenAdForced = true
                     onStartRoutine()
                     return

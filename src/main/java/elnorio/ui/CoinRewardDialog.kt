@@ -58,7 +58,7 @@ class CoinRewardDialog constructor(
      */
     private var currentStage = 0
     private var forceAdPopulation = true
-    private var protocol: RedPacketProtocol = RedPacketContext.get().getProtocol()!!
+    private var protocol: RedPacketProtocol = RedPacketContext.get().protocol!!
 
     init {
         setCanceledOnTouchOutside(false)
@@ -82,7 +82,7 @@ class CoinRewardDialog constructor(
                 else {
                     findViewById<ImageView>(R.id.moneyRewardDialogClose).visibility = View.VISIBLE
 
-                    val balance = RedPacketContext.get().getBalance()
+                    val balance = RedPacketContext.get().balance
                     findViewById<TextView>(R.id.moneyRewardDialogBalance).text =
                         stringRes(R.string.lib_rp_balance_fmt, RedPacketUtils.formatMoney(balance))
 
@@ -163,7 +163,7 @@ class CoinRewardDialog constructor(
     }
 
     private fun onQueryRewardResult(err: Int, reward: CoinReward?) {
-        val ctx = RedPacketContext.instance
+        val ctx = RedPacketContext.getInstance()
         if (reward != null) {
             queryRequestSucceed = true
             currentCoinReward = reward
@@ -187,11 +187,11 @@ class CoinRewardDialog constructor(
                     // Same effect as: the class name contains "home" or "main", ignoring case.
                     if (!hostActivity.localClassName.contains("home", true)) {
                         if (hostActivity.localClassName.contains("main", true)) {
-                            CoreAdContext.get().setCanShowHomeBackAd(false)
+                            CoreAdContext.get().canShowHomeBackAd = false
                         }
                     }
                     else {
-                        CoreAdContext.get().setCanShowHomeBackAd(false)
+                        CoreAdContext.get().canShowHomeBackAd = false
                     }
                     RedPacketContext.get().showRewardAd(hostActivity as AbsActivity)
                     forceAdPopulation = true
@@ -215,7 +215,7 @@ class CoinRewardDialog constructor(
                 forceDismiss()
             }
             R.id.moneyRewardDialogGoWheel -> {
-                setResult(false)
+                result = false
                 RedPacketUtils.openLuckyWheel(hostActivity)
                 forceDismiss()
             }
@@ -227,9 +227,9 @@ class CoinRewardDialog constructor(
         if (queryRequestSucceed) {
             resetReward(currentCoinReward)
 
-            val ctx = RedPacketContext.instance!!
+            val ctx = RedPacketContext.getInstance()!!
             // The local balance is raised before the server replies to performVideoReward.
-            ctx.setBalance(ctx.getBalance() + currentCoinReward.credit)
+            ctx.balance = ctx.balance + currentCoinReward.credit
 
             eventLogger.logEvent("rpev_rp_creb_pf")
             protocol.performVideoReward("CS_RedPkt") {_, reward ->

@@ -30,12 +30,17 @@ import inx.utils.Log
 import mango.db.R
 
 /**
+ * Log tag for RedrawDialog's debug lines.
+ */
+private const val TAG = "redPacket.ui.redraw"
+
+/**
  * Shows either an error state or the redraw form. onCreate picks one from the balance, the
  * threshold and the ongoing flag.
  */
 internal class RedrawDialog(
     private val hostActivity: Activity
-) : BaseDialog(hostActivity, "pg_rp_dlg_redraw_cg", R.layout.money_dialog_redraw, theme = R.style.ModuleTheme_RedPacket) {
+) : BaseDialog(hostActivity, "pg_rp_dlg_redraw_cg", R.layout.money_dialog_redraw, styleId = R.style.ModuleTheme_RedPacket) {
 
     private lateinit var rootView: ViewGroup
 

@@ -45,7 +45,7 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 		// The intro shows unless g_sver equals 1 and every splash permission is already granted.
 		showingIntro =
 			nowVer != 1 ||
-				!CommonUtils.checkPermissionsGranted(activity as Context, AppSettings.SPLASH_PERMISSIONS)
+				!SplashPermissionUtils.checkPermissionsGranted(activity as Context, AppSettings.SPLASH_PERMISSIONS)
 		showFragment(if(showingIntro) SplashTermsFragment() as PagerFragment else SplashAdFragment() as PagerFragment)
 	}
 
@@ -107,7 +107,7 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 		BaseApp.get().taskPool.cancel(taskTag)
 	}
 
-	override fun onNewIntent(intent: Intent) {
+	override fun onNewIntent(intent: Intent?) {
 		super.onNewIntent(intent)
 		parseIntent(intent)
 	}

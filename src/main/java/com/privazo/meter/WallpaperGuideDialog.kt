@@ -42,7 +42,7 @@ class WallpaperGuideDialog(private val context: Activity) : AbsGuideDialog(conte
         forceDismiss()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "pg_dlg_wallpaper"
     }
 

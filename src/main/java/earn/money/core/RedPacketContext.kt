@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 
 import com.ads.control.AdHelper
-import com.android.app.Application283
+import com.android.app.ComponentLifecycleAdapter
 
 import earn.money.DebugConfig
 import earn.money.api.RedPacketUiCallback
@@ -171,7 +171,7 @@ class RedPacketContext private constructor() {
         }
 
         //新用户引导仅可出现一次
-        if (type == 221 && RedPacketSettings.isNewUserGuideShown()) {
+        if (type == 221 && RedPacketSettings.isNewUserGuideShown) {
             if (DebugConfig.DEBUG) {
                 Log.w(TAG, "tryShowRedPacket: new user guide shown before! ignored.")
             }
@@ -362,7 +362,7 @@ class RedPacketContext private constructor() {
      * Only code 200 counts here, whereas notifyInitComplete treats any stored code as finished and
      * leaves isSucceed to judge it.
      */
-    private fun isInitCompleted(): Boolean {
+    internal fun isInitCompleted(): Boolean {
         //初始化成功
         return initCompletedCode == 200
     }
@@ -402,7 +402,7 @@ class RedPacketContext private constructor() {
         //等待初始化完成
         else {
             //关联宿主生命周期
-            val observer = Application283(object : ComponentLifecycleObserver {
+            val observer = ComponentLifecycleAdapter(object : ComponentLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     super.onDestroy(owner)
                     removeInitCompleteCallback(callback)

@@ -81,7 +81,7 @@ class RedPacketGuardFragment : Fragment() {
     }
 
     fun isShowing(): Boolean {
-        return currentDialog != null && currentDialog!!.isShowing
+        return currentDialog != null && currentDialog!!.isShowing()
     }
 
     fun dismissDialog() {
@@ -90,7 +90,7 @@ class RedPacketGuardFragment : Fragment() {
         }
         if (currentDialog != null)
         {
-            if (currentDialog!!.isShowing) {
+            if (currentDialog!!.isShowing()) {
                 try {
                     currentDialog!!.dismiss()
                 } catch (e: Exception) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 
 import com.airbnb.lottie.LottieAnimationView
-import com.android.app.Application283
+import com.android.app.ComponentLifecycleAdapter
 
 import earn.money.DebugConfig
 import earn.money.analytics.ScopedEventLogger
@@ -46,7 +46,7 @@ internal class RedPacketController(
 ) :
     ComponentLifecycleObserver {
 
-    private val observer = Application283(this)
+    private val observer = ComponentLifecycleAdapter(this)
     private val redPacketHandler = ExRedPacketHandler()
     private val eventLogger =
         ScopedEventLogger(
@@ -163,7 +163,7 @@ internal class RedPacketController(
             redPacketEntryContainer?.visibility = VISIBLE
             // This is the same test as canOpen(), so the animated state always matches what a
             // click would open.
-            val hasRedPacket = RedPacketContext.get().isRewardAdLoaded && RedPacketContext.get()
+            val hasRedPacket = RedPacketContext.get().isRewardAdLoaded() && RedPacketContext.get()
                 .canShowVideo()
             if (DebugConfig.DEBUG) {
                 Log.i(
@@ -359,12 +359,12 @@ internal class RedPacketController(
     }
 
     fun canOpen(): Boolean {
-        val result = RedPacketContext.get().isRewardAdLoaded &&
+        val result = RedPacketContext.get().isRewardAdLoaded() &&
                 RedPacketContext.get().canShowVideo()
         if (DebugConfig.DEBUG) {
             Log.d(
                 TAG,
-                "canOpen() returned: result = $result, adLoaded = ${RedPacketContext.get().isRewardAdLoaded}, canShowVideo = ${RedPacketContext.get().canShowVideo()}"
+                "canOpen() returned: result = $result, adLoaded = ${RedPacketContext.get().isRewardAdLoaded()}, canShowVideo = ${RedPacketContext.get().canShowVideo()}"
             )
         }
         return result
@@ -374,5 +374,5 @@ internal class RedPacketController(
         get() = isShowingDialog
 
     val isAdLoaded
-        get() = RedPacketContext.get().isRewardAdLoaded
+        get() = RedPacketContext.get().isRewardAdLoaded()
 }

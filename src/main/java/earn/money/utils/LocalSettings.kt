@@ -18,13 +18,13 @@ object LocalSettings {
     private var sharedPreferences: SharedPreferences? = null
 
     /**
-     * Opened lazily under the lock; throws if RedPacketUtils.applicationByReflection is still null
+     * Opened lazily under the lock; throws if RedPacketUtils has no application yet
      * on the first call.
      */
     @Synchronized
     fun getInstance(): SharedPreferences? {
         if (sharedPreferences == null) {
-            sharedPreferences = RedPacketUtils.applicationByReflection!!.getSharedPreferences(LOCAL_SP_NAME, Context.MODE_PRIVATE)
+            sharedPreferences = RedPacketUtils.getApplicationByReflection().getSharedPreferences(LOCAL_SP_NAME, Context.MODE_PRIVATE)
         }
         return sharedPreferences
     }

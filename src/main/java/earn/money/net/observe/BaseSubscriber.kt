@@ -12,7 +12,7 @@ import io.reactivex.subscribers.DisposableSubscriber
  */
 abstract class BaseSubscriber<T>(private var autoHandle: Boolean) : DisposableSubscriber<T>() {
 
-    override fun onNext(value: T) {
+    override fun onNext(value: T?) {
         if (DebugConfig.DEBUG) {
             Log.d("core.utils.subscriber", "onNext() called  with: value = [$value]")
         }

@@ -28,8 +28,8 @@ class RewardVideoRoutine(fragment: Fragment) : CoinEntryRoutine2(2,
         if (fragment.isDetached) return
     }
 
-    override fun getLocalCountRemain(): Int {
-        return model.localRewardVideoCountRemain
+    override val localCountRemain: Int get() {
+        return model.getLocalRewardVideoCountRemain()
     }
 
     /**

@@ -1,0 +1,3 @@
+package android.os.vo
+
+data class CheckedInHour(val hour: Int)

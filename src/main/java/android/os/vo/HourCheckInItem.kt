@@ -1,0 +1,3 @@
+package android.os.vo
+
+data class HourCheckInItem(val hour: Int = 0, val status: Int = 0, val credit: Int = 0)

@@ -1,0 +1,28 @@
+package inx.common
+
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+
+/**
+ * Runs delayed blocks on the main looper; blocks launched with a tag can be cancelled by it.
+ */
+class TaskPool {
+    private val uiHandler = Handler(Looper.getMainLooper())
+
+    fun launchOnUiDelayed(delayMs: Long, tag: Any? = null, block: () -> Unit) {
+        val runnable = Runnable { block() }
+        if (tag == null) {
+            uiHandler.postDelayed(runnable, delayMs)
+        } else {
+            uiHandler.postAtTime(runnable, tag, SystemClock.uptimeMillis() + delayMs)
+        }
+    }
+
+    /**
+     * Removes every pending block launched with [tag].
+     */
+    fun cancel(tag: Any) {
+        uiHandler.removeCallbacksAndMessages(tag)
+    }
+}

@@ -1,0 +1,5 @@
+package inx.component
+
+interface IDestroyable {
+    fun destroy()
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AnyThink ad SDK (com.anythink.nativead.api.ATNativeAdView), which no package
+ * registry serves: the frame a native ad is rendered into.
+ */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}
