@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import inx.app.AbsActivityLifecycleCallbacks
+import inx.app.BaseApp
 import inx.common.utils.CommonUtils
 
 abstract class CoreAdContext : AbsActivityLifecycleCallbacks() {
@@ -27,8 +28,12 @@ abstract class CoreAdContext : AbsActivityLifecycleCallbacks() {
             adIdConfigMap[adIdConfig.name] = adIdConfig
         }
 
+        /**
+         * The first id of the array registered under [adName], or "" when none is.
+         */
         fun getAdUnitId(adName: String): String {
-            return ""
+            val config = adIdConfigMap[adName] ?: return ""
+            return BaseApp.get().resources.getStringArray(config.idArrayResId).firstOrNull() ?: ""
         }
 
 
