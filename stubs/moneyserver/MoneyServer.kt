@@ -107,7 +107,7 @@ object MoneyServer {
                 if (user.videoCount >= user.videoMax) return fail(80008, "video count at its maximum")
                 val credit = Random.nextInt(50, 301)
                 user.pendingCredit = credit
-                ok(CoinReward(credit, user.balance + credit).apply { status = user.status })
+                ok(CoinReward(credit, user.balance).apply { status = user.status })
             }
             "credit/wheel" -> {
                 if (user.videoCount >= user.videoMax) return fail(80008, "video count at its maximum")

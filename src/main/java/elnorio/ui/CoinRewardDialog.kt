@@ -22,6 +22,7 @@ import earn.money.core.RedPacketUtils
 import elnorio.base.BaseDialog
 
 import inx.ad.CoreAdContext
+import inx.app.BaseApp
 import inx.common.AbsActivity
 import inx.common.bus.BusEvent
 import inx.common.dp
@@ -29,6 +30,9 @@ import inx.common.stringRes
 import inx.widget.RoundRectOutlineProvider
 
 import mango.db.R
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Shows a granted coin reward. The save button stays disabled through a short countdown. While the
@@ -154,6 +158,7 @@ class CoinRewardDialog constructor(
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        BaseApp.get().bus.unregister(this)
         handler.removeCallbacksAndMessages(null)
         loadAd()
     }
@@ -254,7 +259,14 @@ class CoinRewardDialog constructor(
     // The dialog can only be left through its own buttons.
     override fun onBackPressed() {}
 
-    private fun onAdEvent(event: BusEvent) {
+    // Ad events of the app bus reach the dialog while it is shown.
+    override fun onShow() {
+        super.onShow()
+        BaseApp.get().bus.register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAdEvent(event: BusEvent) {
         when(event.event) {
             7770701 -> {
                 populateAdIfPossible()

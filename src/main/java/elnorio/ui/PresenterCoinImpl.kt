@@ -69,7 +69,7 @@ internal class PresenterCoinImpl(view: ViewCoin) : PresenterCoin(view), Componen
     }
 
     override fun queryLuckCounts() {
-        model.queryLuckCounts(null, object: CommSubscriber<CommRespone<WheelSettings>>(false) {
+        model.queryLuckCounts(onRequestListener, object: CommSubscriber<CommRespone<WheelSettings>>(false) {
 
             override fun onNext(response: CommRespone<WheelSettings>?) {
                 super.onNext(response)

@@ -52,5 +52,7 @@ abstract class AppTest {
         for ((className, field) in singletons) {
             Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        WallpaperManagerShadow.info = null
+        WallpaperManagerShadow.drawable = null
     }
 }

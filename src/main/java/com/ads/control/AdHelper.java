@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
@@ -26,6 +28,10 @@ import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
+
+import inx.ad.AdEvents;
+import inx.app.BaseApp;
+import inx.common.bus.BusEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,10 +117,11 @@ public class AdHelper {
     }
 
     public void loadInterstitialAd(Activity activity) {
+        loadInterstitial(activity, false);
     }
 
     public boolean showInterstitialAd(Activity activity, AdCloseListener adCloseListener) {
-        return true;
+        return showInterstitial(activity, adCloseListener, false);
     }
 
     public boolean isLoadedInterstitialAd() {
@@ -122,7 +129,7 @@ public class AdHelper {
     }
 
     private boolean canShowInterstitialAd() {
-        return false;
+        return isLoadedInterstitialAd();
     }
 
     public void loadInterstitialAdHalf() {
@@ -130,12 +137,19 @@ public class AdHelper {
     }
 
     public void loadInterstitialAdHalf(Activity activity) {
+        loadInterstitial(activity, true);
+    }
+
+    // Builds and loads the interstitial, or with half the half one.
+    private void loadInterstitial(Activity activity, boolean half) {
+        ATInterstitial ad = half ? mPublisherInterstitialAdHalf : mPublisherInterstitialAd;
         // The ad object is built once, by the first call that has a non-null activity. Later calls
         // reuse it, and its listener keeps that first activity for reloads. Calls with a null
         // activity before that point do nothing.
-        if (this.mPublisherInterstitialAdHalf == null && activity != null) {
-            mPublisherInterstitialAdHalf = new ATInterstitial(activity, config.adUnitInterstitialHalf);
-            mPublisherInterstitialAdHalf.setAdListener(new ATInterstitialListener() {
+        if (ad == null && activity != null) {
+            ad = new ATInterstitial(activity, half ? config.adUnitInterstitialHalf : config.adUnitInterstitial);
+            if (half) mPublisherInterstitialAdHalf = ad; else mPublisherInterstitialAd = ad;
+            ad.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
 
@@ -149,9 +163,9 @@ public class AdHelper {
                     }
                     // The retry flag is never reset here, so only one retry after a failure
                     // happens for the helper's lifetime.
-                    if (!isReloadedInterstitialHalf) {
-                        isReloadedInterstitialHalf = true;
-                        loadInterstitialAdHalf(activity);
+                    if (!(half ? isReloadedInterstitialHalf : isReloadedInterstitial)) {
+                        if (half) isReloadedInterstitialHalf = true; else isReloadedInterstitial = true;
+                        loadInterstitial(activity, half);
                     }
                 }
 
@@ -169,10 +183,11 @@ public class AdHelper {
                 public void onInterstitialAdClose(ATAdInfo entity) {
                     // The caller is told first, then a new ad is requested so the next show has
                     // one ready.
-                    if (adCloseListenerInterstitialHalf != null) {
-                        adCloseListenerInterstitialHalf.onAdClosed();
+                    AdCloseListener adCloseListener = half ? adCloseListenerInterstitialHalf : adCloseListenerInterstitial;
+                    if (adCloseListener != null) {
+                        adCloseListener.onAdClosed();
                     }
-                    loadInterstitialAdHalf(activity);
+                    loadInterstitial(activity, half);
                 }
 
                 @Override
@@ -192,22 +207,27 @@ public class AdHelper {
             });
         }
         // Loading only when no ad is ready keeps repeated calls from sending duplicate requests.
-        if (mPublisherInterstitialAdHalf != null) {
-            if (!mPublisherInterstitialAdHalf.isAdReady()) {
-                mPublisherInterstitialAdHalf.load();
+        if (ad != null) {
+            if (!ad.isAdReady()) {
+                ad.load();
             }
         }
     }
 
     public boolean showInterstitialAdHalf(Activity activity, AdCloseListener adCloseListener) {
+        return showInterstitial(activity, adCloseListener, true);
+    }
+
+    // Shows the interstitial, or with half the half one.
+    private boolean showInterstitial(Activity activity, AdCloseListener adCloseListener, boolean half) {
         // The show is throttled by the interval. With the last show at 10000 ms and an interval of
         // 1000 ms, the next show is allowed only after 11000 ms.
-        if (timeShowInterstitialHalf + timeShowIntervalInterstitialHalf < System.currentTimeMillis()) {
-            if (canShowInterstitialAdHalf()) {
-                adCloseListenerInterstitialHalf = adCloseListener;
-                mPublisherInterstitialAdHalf.show(activity);
+        if ((half ? timeShowInterstitialHalf + timeShowIntervalInterstitialHalf : timeShowInterstitial + timeShowIntervalInterstitial) < System.currentTimeMillis()) {
+            if (half ? canShowInterstitialAdHalf() : canShowInterstitialAd()) {
+                if (half) adCloseListenerInterstitialHalf = adCloseListener; else adCloseListenerInterstitial = adCloseListener;
+                (half ? mPublisherInterstitialAdHalf : mPublisherInterstitialAd).show(activity);
                 // The timestamp is recorded only when an ad was actually shown.
-                timeShowInterstitialHalf = System.currentTimeMillis();
+                if (half) timeShowInterstitialHalf = System.currentTimeMillis(); else timeShowInterstitial = System.currentTimeMillis();
                 return true;
             } else {
                 // The close listener fires even when nothing is shown, so callers can carry on the
@@ -215,7 +235,7 @@ public class AdHelper {
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
-                loadInterstitialAd(activity);
+                loadInterstitial(activity, half);
             }
         } else {
             if (adCloseListener != null) {
@@ -230,10 +250,11 @@ public class AdHelper {
     }
 
     private boolean canShowInterstitialAdHalf() {
-        return false;
+        return isLoadedInterstitialAdHalf();
     }
 
     private void loadRewardAd() {
+        loadRewardAd(null);
     }
 
     public void loadRewardAd(Activity activity) {
@@ -245,7 +266,7 @@ public class AdHelper {
 
                 @Override
                 public void onRewardedVideoAdLoaded() {
-
+                    BaseApp.get().getBus().post(BusEvent.of(AdEvents.EVENT_AD_LOADED, activity));
                 }
 
                 @Override
@@ -265,6 +286,7 @@ public class AdHelper {
                 public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                     if (adCloseListenerRV != null)
                         adCloseListenerRV.onAdShow();
+                    BaseApp.get().getBus().post(BusEvent.of(AdEvents.EVENT_AD_OPENED));
                 }
 
                 @Override
@@ -283,6 +305,7 @@ public class AdHelper {
                 public void onRewardedVideoAdClosed(ATAdInfo entity) {
                     if (adCloseListenerRV != null)
                         adCloseListenerRV.onAdClosed();
+                    BaseApp.get().getBus().post(BusEvent.of(AdEvents.EVENT_AD_CLOSED));
                     loadRewardAd(activity);
                 }
 
@@ -290,12 +313,14 @@ public class AdHelper {
                 public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                     if (adCloseListenerRV != null)
                         adCloseListenerRV.onAdClick();
+                    BaseApp.get().getBus().post(BusEvent.of(AdEvents.EVENT_AD_CLICKED));
                 }
 
                 @Override
                 public void onReward(ATAdInfo entity) {
                     if (adCloseListenerRV != null)
                         adCloseListenerRV.onAdReward();
+                    BaseApp.get().getBus().post(BusEvent.of(AdEvents.EVENT_AD_REWARDED));
                 }
             });
         }
@@ -307,6 +332,18 @@ public class AdHelper {
     }
 
     public void showRewardAd(AppCompatActivity activity, AdRewardListener adCloseListener) {
+        // Throttled as the interstitials are. When nothing is shown, the listener is closed at
+        // once and a load is requested.
+        if (timeShowRV + timeShowIntervalRV < System.currentTimeMillis() && canShowRewardAd()) {
+            adCloseListenerRV = adCloseListener;
+            mPublisherRewardAd.show(activity);
+            timeShowRV = System.currentTimeMillis();
+        } else {
+            if (adCloseListener != null) {
+                adCloseListener.onAdClosed();
+            }
+            loadRewardAd(activity);
+        }
     }
 
     public boolean isLoadedRewardAd() {
@@ -314,16 +351,24 @@ public class AdHelper {
     }
 
     private boolean canShowRewardAd() {
-        return false;
+        return isLoadedRewardAd();
     }
 
 
     public void loadBannerFragment(Activity activity, View view) {
-
+        // The banner goes into the LinearLayout banner_container of the view; the shimmer is
+        // optional.
+        LinearLayout adContainer = view.findViewById(mango.db.R.id.banner_container);
+        ATBannerView bannerView = new ATBannerView(activity);
+        bannerView.setPlacementId(config.adUnitBanner);
+        bannerView.setBannerAdListener(new AdBannerListener(this, view.findViewById(mango.db.R.id.shimmer_container), adContainer, bannerView));
+        adContainer.addView(bannerView);
+        bannerView.loadAd();
     }
 
     public void loadNative(Activity activity) {
-
+        nativeAd = new ATNative(activity, config.adUnitNative, null);
+        nativeAd.makeAdRequest();
     }
 
     public static int dip2px(Context context, int dipValue) {
@@ -334,7 +379,7 @@ public class AdHelper {
     }
 
     public void loadNativeFragment(Activity activity, View view) {
-
+        loadNativeFragment(activity, view, false);
     }
 
     /**
@@ -484,6 +529,11 @@ public class AdHelper {
     }
 
     public void loadNativeFragment2(Activity mActivity, View rootView) {
+        loadNativeFragment(mActivity, rootView, true);
+    }
+
+    // Loads the native ad (second: the second one) into fl_adplaceholder of the root view.
+    private void loadNativeFragment(Activity mActivity, View rootView, boolean second) {
         if (mActivity == null)
             return;
         ShimmerFrameLayout containerShimmer = rootView.findViewById(mango.db.R.id.shimmer_container);
@@ -499,7 +549,7 @@ public class AdHelper {
                 android.util.Log.i(TAG, "onNativeAdLoaded");
                 containerShimmer.stopShimmer();
                 containerShimmer.setVisibility(View.GONE);
-                View nativeAdView = showNativeAd2(mActivity);
+                View nativeAdView = second ? showNativeAd2(mActivity) : showNativeAd(mActivity);
                 // The placeholder is emptied before adding the new view, so it never holds more
                 // than one ad view.
                 FrameLayout fl_adplaceholder = rootView.findViewById(mango.db.R.id.fl_adplaceholder);
@@ -517,8 +567,10 @@ public class AdHelper {
                 containerShimmer.setVisibility(View.GONE);
             }
         };
-        // Each call replaces nativeAd2, and showNativeAd2 always reads from the latest request.
-        nativeAd2 = new ATNative(mActivity, config.adUnitNative2, mAdListener);
+        // Each call replaces nativeAd2 (nativeAd), and showNativeAd2 (showNativeAd) always reads from
+        // the latest request.
+        ATNative ad = new ATNative(mActivity, second ? config.adUnitNative2 : config.adUnitNative, mAdListener);
+        if (second) nativeAd2 = ad; else nativeAd = ad;
 
         // Both sizes are reduced by 20 dp of margin. At density 3 on a 1080-pixel-wide screen,
         // key_width is 1080 - 60 = 1020 and key_height is 1020 - 60 = 960.
@@ -530,8 +582,8 @@ public class AdHelper {
         Map<String, Object> localParams = new HashMap<>();
         localParams.put("key_width", width - dp20);
         localParams.put("key_height", ImageHeight - dp20);
-        nativeAd2.setLocalExtra(localParams);
-        nativeAd2.makeAdRequest();
+        ad.setLocalExtra(localParams);
+        ad.makeAdRequest();
     }
 
     public View showNativeAd2(Context context) {

@@ -1,12 +1,21 @@
 package com.minenia.guide
 
+import android.app.WallpaperManager
 import androidx.appcompat.app.AppCompatActivity
+import com.privazo.meter.WallpaperGuideDialog
 
 object GuideHelper {
     /**
-     * This always returns false, whatever forceShow is, and dismissCallback is never invoked.
+     * Shows the wallpaper guide dialog when forceShow, or while the app's live wallpaper is not the
+     * current one; dismissCallback runs when it is dismissed. Returns whether it showed.
      */
     fun tryShowGuideDialog(activity: AppCompatActivity, forceShow: Boolean = false, dismissCallback: (() -> Unit)? = null): Boolean {
-        return false
+        if (!forceShow && WallpaperManager.getInstance(activity).wallpaperInfo?.packageName == activity.packageName) {
+            return false
+        }
+        val dialog = WallpaperGuideDialog(activity)
+        dialog.setOnDismissListener { dismissCallback?.invoke() }
+        dialog.show()
+        return true
     }
 }

@@ -32,7 +32,7 @@ class WallpaperGuideDialog(private val context: Activity) : AbsGuideDialog(conte
      * Any view other than the positive button counts as a decline and is logged as such.
      */
     override fun onClick(view: View) {
-        if (view.id == R.id.positive) {
+        if (view.id == R.id.guidePositive) {
             WallpaperHelper.openWallpaperChooserForResult(context, 2)
             BaseApp.get().eventLogger.logEvent("ev_dlg_wp_ok")
         } else {

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.service.wallpaper.WallpaperService
 
 private const val TAG = "wallpaper.helper"
 
@@ -50,15 +49,10 @@ object WallpaperHelper {
      */
     fun openWallpaperChooserForResult(activity: Activity, mode: Int): Boolean {
         guideType = mode
-        val component = appWallpaperComponent(activity)
-        if (component != null) {
-            val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
-                .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, component)
-            if (startForResult(activity, intent, REQUEST_CODE_APP_WALLPAPER)) {
-                return true
-            }
-        }
-        return startForResult(activity, Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), REQUEST_CODE_WALLPAPER_CHOOSER)
+        val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(
+            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(activity, GuideWallpaperService::class.java))
+        return startForResult(activity, intent, REQUEST_CODE_APP_WALLPAPER) ||
+            startForResult(activity, Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), REQUEST_CODE_WALLPAPER_CHOOSER)
     }
 
     /**
@@ -66,15 +60,6 @@ object WallpaperHelper {
      */
     fun onActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         return requestCode == REQUEST_CODE_APP_WALLPAPER || requestCode == REQUEST_CODE_WALLPAPER_CHOOSER
-    }
-
-    /**
-     * The app's live-wallpaper service as the manifest declares it, or null when it declares none.
-     */
-    private fun appWallpaperComponent(context: Context): ComponentName? {
-        val intent = Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.packageName)
-        val service = context.packageManager.queryIntentServices(intent, 0).firstOrNull()?.serviceInfo ?: return null
-        return ComponentName(service.packageName, service.name)
     }
 
     private fun startForResult(activity: Activity, intent: Intent, requestCode: Int): Boolean {

@@ -1,6 +1,8 @@
 package com.ralbelio.cleanmasternew
 
 import com.ads.control.AdHelper
+import com.data.FeatureUtils
+import com.data.XService
 
 import elnorio.core.MoneyCore
 
@@ -19,7 +21,8 @@ class AppAdContext : CoreAdContext()
 /**
  * The application: sets up BaseApp, the ad context, the money core (its server is the
  * `money_base_url` setting, or the system property `money.base.url` when a run sets one) and the
- * ads, whose unit ids come from the ad-id arrays that MoneyCore registers.
+ * ads, whose unit ids come from the ad-id arrays that MoneyCore registers; then starts the scene
+ * service.
  */
 class MainApplication : BaseApp() {
     override fun onCreate() {
@@ -35,5 +38,6 @@ class MainApplication : BaseApp() {
             adUnitBanner = adUnitNative
             adUnitRewardVideo = CoreAdContext.getAdUnitId("rv1")
         })
+        FeatureUtils.startService(this, XService::class.java)
     }
 }

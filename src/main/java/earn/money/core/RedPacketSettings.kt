@@ -123,7 +123,7 @@ object RedPacketSettings {
         }
 
     fun videoCountRemain(): Int {
-        return 100
+        return videoCountMaximum - videoCountCurrent
     }
 
     fun luckyWheelCountRemain(): Int {

@@ -160,7 +160,7 @@ object RedPacketUtils {
      * Returns the launcher intent with extra k3_1 = 3. Falls back to an empty Intent when there is
      * no launcher entry or the lookup throws.
      */
-    private fun createMainLaunchIntent(context: Context): Intent {
+    internal fun createMainLaunchIntent(context: Context): Intent {
         if (DebugConfig.DEBUG) {
             Log.d(TAG, "createMainLaunchIntent() called  with: context = [$context]")
         }

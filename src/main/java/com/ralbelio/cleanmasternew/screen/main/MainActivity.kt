@@ -16,7 +16,7 @@ private const val TAG = "main.ui.activity"
 
 /**
  * The home screen: the floating red-packet icon (the new-user red packet once its init completes)
- * and the idle interstitial of AdHelper.
+ * and the banner and idle interstitial of AdHelper.
  */
 class MainActivity : AbsActivity() {
 
@@ -28,6 +28,7 @@ class MainActivity : AbsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        AdHelper.getInstance().loadBannerFragment(this, findViewById(R.id.banner_container))
         redPacketController = RedPacketController(this, findViewById(R.id.mainRedPacketContainer),
             object : ExRedPacketHandler.Callback() {
                 override fun onInitComplete() {
