@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -29,13 +28,6 @@ class AdsTest : AppTest() {
     @Subscribe
     fun onBusEvent(event: BusEvent) {
         if (event.event in AdEvents.EVENT_AD_REQUEST..AdEvents.EVENT_AD_INTERNAL_ERROR) events += event
-    }
-
-    /** The last-show times are static (they outlive a test) and in real time (not Robolectric's clock). */
-    @Before
-    fun clearShowTimes() {
-        AdHelper.timeShowRV = 0
-        AdHelper.timeShowInterstitial = 0
     }
 
     private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -1,6 +1,10 @@
 package mango.db
 
 import android.os.Looper
+import com.ads.control.AdHelper
+import com.airbnb.lottie.LottieCompositionFactory
+import inx.app.BaseApp
+import earn.money.net.RedPacketRetrofitClient
 import moneyserver.MoneyServer
 import org.junit.After
 import org.junit.BeforeClass
@@ -49,9 +53,17 @@ abstract class AppTest {
 
     @After
     fun clearSingletons() {
+        // Requests still in flight would read the settings again and cache this app's preferences.
+        RedPacketRetrofitClient.instance.clearSubscriptions()
+        Thread.sleep(300)
+        idle()
         for ((className, field) in singletons) {
             Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        AdHelper.timeShowRV = 0
+        AdHelper.timeShowInterstitial = 0
+        AdHelper.timeShowInterstitialHalf = 0
+        LottieCompositionFactory.clearCache(BaseApp.get())
         WallpaperManagerShadow.info = null
         WallpaperManagerShadow.drawable = null
     }

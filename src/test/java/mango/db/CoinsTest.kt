@@ -100,6 +100,7 @@ class CoinsTest : AppTest() {
             page.findViewById<TextView>(R.id.moneyBalance).text)
         // More coins: another video, queried and credited after its reward.
         assertEquals(stringRes(R.string.lib_rp_more_coins), save.text)
+        Thread.sleep(1000) // AdHelper's show interval counts real time
         save.performClick()
         waitFor("Coin_Gen", 2)
         idle(3000)
@@ -137,6 +138,7 @@ class CoinsTest : AppTest() {
         idle(30_000)
         // The cool-down has ended: the video starts; the server refuses the query.
         user.videoCount = user.videoMax
+        Thread.sleep(1000) // AdHelper's show interval counts real time
         startVideo(page, 2)
         assertTrue("app_ad_tm" in events)
         idle(3000)

@@ -17,6 +17,7 @@ import earn.money.core.RedPacketProtocol
 import earn.money.core.RedPacketSettings
 import earn.money.core.RedPacketUtils.formatMoney
 import earn.money.net.RedPacketRetrofitClient
+import earn.money.utils.LocalSettings
 import inx.app.BaseApp
 import moneyserver.MoneyServer
 import org.junit.Assert.assertEquals
@@ -67,7 +68,6 @@ class RedPacketTest : AppTest() {
 
     @Test
     fun j5StartCreatesTheAccountAndShowsTheNewUserPacketOnce() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { context.isWorking }
         assertEquals(user.id, RedPacketSettings.id)
@@ -75,7 +75,6 @@ class RedPacketTest : AppTest() {
         assertEquals(user.videoMax, RedPacketSettings.videoCountMaximum)
         // the new-user packet opens by itself and credits its reward
         val guide = ShadowDialog.getLatestDialog()
-        println("DBG j5 guide=$guide dialogs=${ShadowDialog.getShownDialogs()} new=${RedPacketSettings.isNewUser} shown=${RedPacketSettings.isNewUserGuideShown} user=${user.id} bal=${user.balance} ")
         assertEquals(app.getString(R.string.lib_rp_title_guide_new), guide.text(R.id.redPacket1Title))
         waitUntil { RedPacketSettings.videoCountCurrent == 1 }
         assertEquals(user.balance, context.balance)
@@ -107,8 +106,7 @@ class RedPacketTest : AppTest() {
 
     @Test
     fun j4WithdrawalSendsTheFormAndIsThenOngoing() {
-        val main = home()
-        val dialog = tapIcon(main)
+        val dialog = tapIcon(home())
         user.balance = user.redraw
         context.balance = user.redraw
         dialog.click(R.id.redPacket2Redraw)
@@ -150,13 +148,16 @@ class RedPacketTest : AppTest() {
 
     @Test
     fun closingAfterTheQueryCreditsOnce() {
-        val dialog = tapIcon(home())
+        val main = home()
+        val dialog = tapIcon(main)
         context.currentReward = 0
         dialog.click(R.id.redPacket1Open) // the video starts
         waitUntil { context.currentReward > 0 }
         val credit = context.currentReward
         dialog.click(R.id.redPacketClose)
         assertFalse(dialog.isShowing)
+        // the icon is back, animated again once the used ad has loaded again
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.redPacketAnimation).visibility)
         waitUntil { user.balance == credit }
         idle(StandInAd.VIDEO_DURATION_MS) // the video's reward comes after the close
         settle()
@@ -203,7 +204,8 @@ class RedPacketTest : AppTest() {
     @Test
     fun balanceNotificationShowsARiseButNotTheFirstUpdateNorOneFromZero() {
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        RedPacketSettings.coinBalance = 50 // the first update
+        LocalSettings.addPreference("rp4", 50) // the balance an earlier run stored
+        RedPacketSettings.coinBalance = 80 // the first update
         RedPacketSettings.coinBalance = 0
         RedPacketSettings.coinBalance = 30 // from 0
         assertEquals(0, manager.size())

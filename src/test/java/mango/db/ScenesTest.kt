@@ -9,7 +9,9 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.cardview.widget.CardView
 import com.data.BatteryWatch
 import com.data.XService
 import com.minenia.ScenarioActivity
@@ -70,6 +72,7 @@ class ScenesTest : AppTest() {
         val scene = Robolectric.buildActivity(ScenarioActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         assertEquals(app.getString(R.string.scenario_battery_title1), scene.text(R.id.sceneFirstTitleText))
         assertEquals(app.getString(R.string.scenario_battery_summary1), scene.text(R.id.sceneFirstSummaryText))
+        assertEquals(app.getColor(R.color.dd_status_blue), scene.findViewById<CardView>(R.id.sceneAnimationContainer).cardBackgroundColor.defaultColor)
         val animation = scene.findViewById<FullScreenAnimationView>(R.id.sceneFirstAnimationView)
         waitUntil { animation.composition != null }
         assertTrue(animation.isAnimating)
@@ -80,6 +83,7 @@ class ScenesTest : AppTest() {
         assertEquals(app.getString(R.string.scenario_battery_title2), result.text(R.id.sceneTitleText))
         assertTrue(result.text(R.id.sceneSummaryText), result.text(R.id.sceneSummaryText).matches(Regex("Battery life extended by about [1-3] hour\\(s\\)")))
         idle(3000)
+        assertTrue(result.findViewById<ViewGroup>(R.id.sceneAdContainer).findViewById<ViewGroup>(R.id.fl_adplaceholder).childCount > 0)
         result.findViewById<View>(R.id.sceneCloseButton).performClick()
         assertFalse(result.isFinishing)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.guideNegative).performClick()

@@ -9,11 +9,9 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import mango.db.AppTest
 
-@RunWith(RobolectricTestRunner::class)
-class JsonConverterFactoryTest {
+class JsonConverterFactoryTest : AppTest() {
     private val retrofit = retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1/")
         .addConverterFactory(JsonConverterFactory.create()).build()
     private val type = object : TypeToken<CommRespone<CoinReward>>() {}.type
