@@ -1,11 +1,11 @@
 package elnorio.utils
 
 import android.content.Context
-import android.widget.Toast
 
 import elnorio.core.MyNotificationManager
 
 import inx.app.BaseApp
+import inx.common.utils.CommonUtils
 
 object MoneyUtils {
 
@@ -14,6 +14,6 @@ object MoneyUtils {
     }
 
     fun showToast(context: Context, text: String) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        CommonUtils.showToast(context, text)
     }
 }

@@ -11,8 +11,6 @@ class EventParams {
         return this
     }
 
-    operator fun get(key: String): Any? = params[key]
-
     fun code(code: Int): EventParams = set("code", code)
 
     /**

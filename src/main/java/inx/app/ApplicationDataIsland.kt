@@ -20,6 +20,4 @@ object ApplicationDataIsland {
         }
         return key
     }
-
-    fun get(key: String): Any? = values[key]
 }

@@ -11,12 +11,7 @@ class TaskPool {
     private val uiHandler = Handler(Looper.getMainLooper())
 
     fun launchOnUiDelayed(delayMs: Long, tag: Any? = null, block: () -> Unit) {
-        val runnable = Runnable { block() }
-        if (tag == null) {
-            uiHandler.postDelayed(runnable, delayMs)
-        } else {
-            uiHandler.postAtTime(runnable, tag, SystemClock.uptimeMillis() + delayMs)
-        }
+        uiHandler.postAtTime(Runnable { block() }, tag, SystemClock.uptimeMillis() + delayMs)
     }
 
     /**

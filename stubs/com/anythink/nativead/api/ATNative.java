@@ -17,7 +17,6 @@ public class ATNative {
     private final Context context;
     private final StandInAd ad;
     private final ATNativeNetworkListener listener;
-    private Map<String, Object> localExtra;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
         this.context = context;
@@ -25,8 +24,8 @@ public class ATNative {
         this.listener = listener;
     }
 
+    /** The stand-in's ads have no size to fit, so the extras are not kept. */
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void makeAdRequest() {
