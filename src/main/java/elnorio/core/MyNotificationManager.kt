@@ -9,7 +9,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
-import earn.money.core.RedPacketSettings
 import earn.money.core.RedPacketUtils
 
 import inx.common.stringRes
@@ -78,7 +77,6 @@ object MyNotificationManager {
             .setSmallIcon(R.drawable.lib_rp_ic_ntf)
             .setContentTitle(if (coinGenerating) stringRes(R.string.money_ntf_coins_generating)
                 else stringRes(R.string.earn_coins_fmt, modelCoin.getTodayEarnedCoins()))
-            .setContentText(stringRes(R.string.lib_rp_balance_fmt, RedPacketUtils.formatMoney(RedPacketSettings.coinBalance)))
             .setPriority(importance - NotificationManagerCompat.IMPORTANCE_DEFAULT)
             // Tapping opens the launcher with k3_1 = 3, as the red packet's balance notification does.
             .setContentIntent(PendingIntent.getActivity(context, 94949, RedPacketUtils.createMainLaunchIntent(context),

@@ -25,6 +25,7 @@ import inx.common.utils.DateUtils
 import moneyserver.MoneyServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,8 +78,10 @@ class CoinsTest : AppTest() {
         assertTrue(save.isEnabled)
     }
 
-    private fun notificationTitle() = shadowOf(BaseApp.get().getSystemService(NotificationManager::class.java))
-        .getNotification(26238).extras.getString(Notification.EXTRA_TITLE)
+    private fun mainNotification() = shadowOf(BaseApp.get().getSystemService(NotificationManager::class.java))
+        .getNotification(26238)
+
+    private fun notificationTitle() = mainNotification().extras.getString(Notification.EXTRA_TITLE)
 
     @Test
     fun watchingAVideoCreditsItsCoinsAndMoreCoins() {
@@ -96,6 +99,7 @@ class CoinsTest : AppTest() {
         assertEquals(credit, RedPacketSettings.coinBalance)
         assertEquals(credit, todayCoins)
         assertEquals("You earned $credit coins", notificationTitle())
+        assertNull(mainNotification().extras.getCharSequence(Notification.EXTRA_TEXT)) // no balance from before the credit
         assertEquals(stringRes(R.string.lib_rp_balance_fmt, RedPacketUtils.formatMoney(credit)),
             page.findViewById<TextView>(R.id.moneyBalance).text)
         // More coins: another video, queried and credited after its reward.
@@ -180,8 +184,7 @@ class CoinsTest : AppTest() {
         assertEquals("You earned 10 coins", notificationTitle())
         ModelCoinImpl().increaseTodayEarnedCoin(CoinReward(5))
         assertEquals("You earned 15 coins", notificationTitle())
-        val tap = shadowOf(shadowOf(BaseApp.get().getSystemService(NotificationManager::class.java))
-            .getNotification(26238).contentIntent).savedIntent
+        val tap = shadowOf(mainNotification().contentIntent).savedIntent
         assertEquals(3, tap.getIntExtra("k3_1", 0))
     }
 }
