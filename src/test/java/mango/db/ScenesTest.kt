@@ -182,6 +182,19 @@ class ScenesTest : AppTest() {
     }
 
     @Test
+    fun aSecondSceneRestartsTheThreeSecondsAndOpensOneResult() {
+        val start = Robolectric.buildActivity(ScenarioActivity::class.java, ScenarioActivity.createIntent(app, SceneInfo(3))).setup()
+        idle(2000)
+        start.newIntent(Intent().putExtra("k1", SceneInfo(4)))
+        idle(2000)
+        assertNull(shadowOf(start.get()).nextStartedActivity)
+        idle(1000)
+        assertEquals(4, (shadowOf(start.get()).nextStartedActivity.getSerializableExtra("k1") as SceneInfo).type)
+        idle(5000)
+        assertNull(shadowOf(start.get()).nextStartedActivity)
+    }
+
+    @Test
     fun eachTypeMapsToTheSameSceneInTheNotificationAndOnTheStartScreen() {
         val expected = mapOf(
             2 to Triple(R.string.scenario_junk_title1, R.drawable.ic_scene_junk, R.raw.anim_safe_scan_cleaning),
