@@ -45,11 +45,10 @@ class RedPacketTest : AppTest() {
         return main
     }
 
-    /** Taps the floating icon; returns the red-packet dialog once the query sent on its show is answered. */
+    /** Taps the floating icon; returns the red-packet dialog. */
     private fun tapIcon(main: MainActivity): Dialog {
         main.findViewById<View>(R.id.redPacketClickView).performClick()
         idle()
-        waitUntil { context.currentReward > 0 }
         return ShadowDialog.getLatestDialog()
     }
 
@@ -91,7 +90,6 @@ class RedPacketTest : AppTest() {
     @Test
     fun j3OpeningTheRedPacketPlaysTheVideoAndCreditsTheReward() {
         val dialog = tapIcon(home())
-        context.currentReward = 0
         dialog.click(R.id.redPacket1Open)
         waitUntil { context.currentReward > 0 } // the query sent with the video
         val credit = context.currentReward
@@ -150,7 +148,6 @@ class RedPacketTest : AppTest() {
     fun closingAfterTheQueryCreditsOnce() {
         val main = home()
         val dialog = tapIcon(main)
-        context.currentReward = 0
         dialog.click(R.id.redPacket1Open) // the video starts
         waitUntil { context.currentReward > 0 }
         val credit = context.currentReward
@@ -199,6 +196,13 @@ class RedPacketTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.redPacket2Container).visibility)
         assertEquals(app.getString(R.string.lib_rp_balance), dialog.text(R.id.redPacket2Title))
+        // closing it, with no video played, credits nothing
+        idle(1)
+        settle()
+        dialog.click(R.id.redPacketCloseBtn)
+        settle()
+        assertEquals(0, user.balance)
+        assertEquals(0, user.videoCount)
     }
 
     @Test
@@ -213,6 +217,7 @@ class RedPacketTest : AppTest() {
         val notification = manager.allNotifications.single()
         assertEquals(app.getString(R.string.lib_rp_saved_fmt, formatMoney(50)), notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.lib_rp_balance_fmt, formatMoney(80)), notification.extras.getString(Notification.EXTRA_TEXT))
+        assertTrue(shadowOf(notification.contentIntent).isImmutable) // as Android 12 requires
     }
 
     @Test

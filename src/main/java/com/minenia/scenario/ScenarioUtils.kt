@@ -256,7 +256,7 @@ object ScenarioUtils {
                         appContext,
                         100,
                         intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 // The fixed tag and id make each new scene replace the previous notification, so

@@ -234,6 +234,7 @@ class RedPacketContext private constructor() {
             rpf.currentDialog!!.show()
         } catch (e: Exception) {
             //失败
+            rpf.currentDialog = null
             if (DebugConfig.DEBUG) {
                 Log.e(TAG, "tryShowRedPacket: ERROR", e)
             }

@@ -145,7 +145,7 @@ object RedPacketUtils {
                 context,
                 94948,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             builder.setContentIntent(mPendingIntent)
             val notification = builder.build()

@@ -296,12 +296,15 @@ abstract class RedPacketUi(
             // between 0.85 and 1.15 around 1.0.
             redPacket1OpenButton!!.animate().scaleX(1.15f).scaleY(1.15f).setDuration(12000L).setInterpolator(CycleInterpolator(30f)).start()
         }
-        // The query is sent 1 ms later on the UI thread, whether or not the packet was opened.
-        BaseApp.get().taskPool.launchOnUiDelayed(1L) {
-            sendQueryRewardRequest()
+        // The guide packet (221) opens without an ad: its query is sent 1 ms later on the UI
+        // thread, and its reply credits the reward. Other types query when the packet is opened.
+        if (canOpen && type == 221) {
+            BaseApp.get().taskPool.launchOnUiDelayed(1L) {
+                sendQueryRewardRequest()
 
-            isOpenedRedPacket = true
-            eventLogger.logEvent("rpev_rp_open")
+                isOpenedRedPacket = true
+                eventLogger.logEvent("rpev_rp_open")
+            }
         }
     }
 
