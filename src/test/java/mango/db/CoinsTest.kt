@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
 import java.util.Date
 
 /** Issue 6: coins of the money page (J6), its presenter (J7) and the main notification. */
@@ -177,6 +178,11 @@ class CoinsTest : AppTest() {
 
     @Test
     fun todayEarnedCoinsRestartOnANewDateAndShowInTheMainNotification() {
+        waitUntil { RedPacketContext.get().isWorking } // no account request is left in flight
+        // a zone given to an earlier call does not stay for the dates of the counts
+        DateUtils.dateFormatDigits(Date(), "GMT+14:00")
+        val noon = Date(12 * 3600_000L)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(noon), DateUtils.dateToStr(noon, "yyyy-MM-dd"))
         MoneyLocalSettings.addPreference("j4", "2000-01-01")
         MoneyLocalSettings.addPreference("j5", 40)
         ModelCoinImpl().increaseTodayEarnedCoin(CoinReward(10))

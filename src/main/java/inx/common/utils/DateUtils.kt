@@ -25,8 +25,8 @@ object DateUtils {
     const val FORMAT_A = "a"
 
     /**
-     * Each thread reuses one formatter. Every method reapplies its own pattern first, but a time
-     * zone set by one call stays on that thread's formatter for later calls that don't set one.
+     * Each thread reuses one formatter. Every method reapplies its own pattern and time zone first;
+     * those that take no zone use the default one.
      */
     private val df = object : ThreadLocal<SimpleDateFormat>() {  
         override fun initialValue(): SimpleDateFormat {  
@@ -37,7 +37,7 @@ object DateUtils {
     fun resetTimeZone(date:Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_DEFAULT)
+            applyPattern(FORMAT_DEFAULT)
             this
         }.run {
             return this?.format(date).toString()
@@ -46,7 +46,8 @@ object DateUtils {
 
     fun dateToStr(time: Long): String {
         df.get()?.run{
-            applyLocalizedPattern(FORMAT_DEFAULT)
+            timeZone = TimeZone.getDefault()
+            applyPattern(FORMAT_DEFAULT)
             this
         }.run {
             return this?.format(Date(time)).toString()
@@ -55,7 +56,8 @@ object DateUtils {
 
     fun dateToStr(time: Date): String {
         df.get()?.run{
-            applyLocalizedPattern(FORMAT_DEFAULT)
+            timeZone = TimeZone.getDefault()
+            applyPattern(FORMAT_DEFAULT)
             this
         }.run {
             return this?.format(time).toString()
@@ -64,7 +66,8 @@ object DateUtils {
 
     fun dateToStr(time: Date, pattern: String): String {
         df.get()?.run{
-            applyLocalizedPattern(pattern)
+            timeZone = TimeZone.getDefault()
+            applyPattern(pattern)
             this
         }.run {
             return this?.format(time).toString()
@@ -73,7 +76,8 @@ object DateUtils {
     
     fun dateToLong(time:Date, pattern:String): Long {
         df.get()!!.run{
-            applyLocalizedPattern(pattern)
+            timeZone = TimeZone.getDefault()
+            applyPattern(pattern)
             this
         }.run {
             // Formatting then parsing drops whatever the pattern leaves out. With
@@ -85,7 +89,8 @@ object DateUtils {
 
     fun dateToLong(time: String): Long {
         df.get()!!.run{
-            applyLocalizedPattern(FORMAT_YEAR_MONTH_DAY)
+            timeZone = TimeZone.getDefault()
+            applyPattern(FORMAT_YEAR_MONTH_DAY)
             this
         }.run {
             // The input must match yyyy-MM-dd, otherwise parse throws ParseException.
@@ -95,7 +100,8 @@ object DateUtils {
 
     fun dateFormatMonthDay(time: Date): String {
         df.get()?.run{
-            applyLocalizedPattern(FORMAT_MONTH_DAY)
+            timeZone = TimeZone.getDefault()
+            applyPattern(FORMAT_MONTH_DAY)
             this
         }.run {
             return this?.format(time).toString()
@@ -104,7 +110,8 @@ object DateUtils {
 
     fun dateFormatHHmm(time: Date): String {
         df.get()?.run{
-            applyLocalizedPattern(FORMAT_HOUR_MINTUE_24)
+            timeZone = TimeZone.getDefault()
+            applyPattern(FORMAT_HOUR_MINTUE_24)
             this
         }.run {
             return this?.format(time).toString()
@@ -114,7 +121,7 @@ object DateUtils {
     fun dateFormatHHmm(time: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_HOUR_MINTUE_12)
+            applyPattern(FORMAT_HOUR_MINTUE_12)
             this
         }.run {
             return this?.format(time).toString()
@@ -124,7 +131,7 @@ object DateUtils {
     fun dateFormatFull(time: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_FULL)
+            applyPattern(FORMAT_FULL)
             this
         }.run {
             return this?.format(time).toString()
@@ -134,7 +141,7 @@ object DateUtils {
     fun dateFormatDigits(time: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_DEFAULT)
+            applyPattern(FORMAT_DEFAULT)
             this
         }.run {
             return this?.format(time).toString()
@@ -144,7 +151,7 @@ object DateUtils {
     fun dateFormatDigitsDefaultTimeZone(time: Date): String {
         df.get()?.run{
             timeZone = TimeZone.getDefault()
-            applyLocalizedPattern(FORMAT_DEFAULT)
+            applyPattern(FORMAT_DEFAULT)
             this
         }.run {
             return this?.format(time).toString()
@@ -215,7 +222,7 @@ object DateUtils {
     fun dateFormatAPM(date: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_A)
+            applyPattern(FORMAT_A)
             this
         }.run {
             return this?.format(date).toString()
@@ -225,7 +232,7 @@ object DateUtils {
     fun dateFormatHHmmWeek(date: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_HOUR_MINTUE_A)
+            applyPattern(FORMAT_HOUR_MINTUE_A)
             this
         }.run {
             return this?.format(date).toString()
@@ -235,7 +242,7 @@ object DateUtils {
     fun dateFormatWeekMonthDay(date: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyLocalizedPattern(FORMAT_E_MONTH_DAY)
+            applyPattern(FORMAT_E_MONTH_DAY)
             this
         }.run {
             return this?.format(date).toString()
@@ -245,7 +252,7 @@ object DateUtils {
     val FORMATTER_HOUR = SimpleDateFormat("H")
     
     fun currentHourOfDay(): Int {
-        return Integer.parseInt(FORMATTER_HOUR.format(Date()))
+        return synchronized(FORMATTER_HOUR) { Integer.parseInt(FORMATTER_HOUR.format(Date())) }
     }
     
     fun fromatTimeZone(timeZone: String): String {
