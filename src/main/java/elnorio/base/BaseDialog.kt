@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import inx.analytics.EventLogger
 import inx.analytics.UiPage
 import inx.app.BaseApp
@@ -80,6 +81,11 @@ open class BaseDialog(
     }
   }
 
+
+  // The owner's end skips any remaining wait.
+  override fun onDestroy(owner: LifecycleOwner) {
+    forceDismiss()
+  }
 
   override fun dismiss() {
     // While canDismiss is false the call is silently dropped, and exceptions from super.dismiss()

@@ -126,9 +126,9 @@ abstract class AbsRewardRoutine(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        // Leaving the screen after the reward was earned counts as a click and credits it with a
-        // toast.
-        if (adRewarded) {
+        // Leaving the screen after the reward was earned counts as a click, once, and credits it
+        // with a toast.
+        if (adRewarded && !fullScreenAdClicked) {
             performPendingReward(true)
             fullScreenAdClicked = true
             reportRewardVideoClick()

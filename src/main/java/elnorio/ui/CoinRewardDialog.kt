@@ -233,7 +233,8 @@ class CoinRewardDialog constructor(
             resetReward(currentCoinReward)
 
             val ctx = RedPacketContext.getInstance()!!
-            // The local balance is raised before the server replies to performVideoReward.
+            // The local balance is raised before the server replies to performVideoReward, and
+            // lowered again when no reward comes back.
             ctx.balance = ctx.balance + currentCoinReward.credit
 
             eventLogger.logEvent("rpev_rp_creb_pf")
@@ -247,6 +248,7 @@ class CoinRewardDialog constructor(
                     eventLogger.logEvent("rpev_rp_creb_pf_sec")
                 }
                 else {
+                    ctx.balance = ctx.balance - currentCoinReward.credit
                     forceDismiss()
                 }
             }
