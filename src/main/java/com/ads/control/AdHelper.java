@@ -421,7 +421,7 @@ public class AdHelper {
 
             NativeDemoRender mCustomRender = new NativeDemoRender(context);
 
-            nativeAdInternal.renderAdView(detailView, new NativeDemoRender(context));
+            nativeAdInternal.renderAdView(detailView, mCustomRender);
             nativeAdInternal.prepare(detailView, mCustomRender.mClickView, null);
             return detailView;
         }
@@ -432,6 +432,10 @@ public class AdHelper {
         if (nativeAd != null) {
             if (nativeAd.getNativeAd() != null)
                 nativeAd.getNativeAd().destory();
+        }
+        if (nativeAd2 != null) {
+            if (nativeAd2.getNativeAd() != null)
+                nativeAd2.getNativeAd().destory();
         }
     }
 
@@ -472,12 +476,10 @@ public class AdHelper {
                 boolean isShowed = AdHelper.getInstance().showInterstitialAd(activity, null);
                 if (!isShowed) {
                     AdHelper.getInstance().loadInterstitialAd(activity);
-                    // The delay argument only feeds the next call: a first retry after 30000
-                    // passes 15000, and later retries pass 15000 again. The runnable above is
-                    // posted with DURATION_SHOW_INTERSTITIAL_WHEN_IDLE either way.
+                    // A first retry after 30000 waits 15000, and later retries wait 15000 again.
                     scheduleInterstitialAdPopup(activity, DURATION_SHOW_INTERSTITIAL_WHEN_IDLE == millis ? 15000 : millis);
                 }
-            }, DURATION_SHOW_INTERSTITIAL_WHEN_IDLE);
+            }, millis);
         }
     }
 
@@ -623,7 +625,7 @@ public class AdHelper {
 
             NativeDemoRender mCustomRender = new NativeDemoRender(context);
 
-            nativeAdInternal.renderAdView(detailView, new NativeDemoRender(context));
+            nativeAdInternal.renderAdView(detailView, mCustomRender);
             nativeAdInternal.prepare(detailView, mCustomRender.mClickView, null);
             return detailView;
         }
