@@ -66,8 +66,7 @@ abstract class CoreAdContext : AbsActivityLifecycleCallbacks() {
         get() {
             // A true flag is not enough. CommonUtils.isTimeout must also accept
             // lastShowDayDreamTimestamp against 2000 ms.
-            val timeout = CommonUtils.isTimeout(lastShowDayDreamTimestamp, 2000L)
-            return field && timeout
+            return field && CommonUtils.isTimeout(lastShowDayDreamTimestamp, 2000L)
         }
 
     open fun init(app: Application) {

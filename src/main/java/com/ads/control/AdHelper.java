@@ -419,10 +419,10 @@ public class AdHelper {
                 }
             });
 
-            NativeDemoRender mCustomRender = new NativeDemoRender(context);
+            NativeDemoRender renderer = new NativeDemoRender(context);
 
-            nativeAdInternal.renderAdView(detailView, mCustomRender);
-            nativeAdInternal.prepare(detailView, mCustomRender.mClickView, null);
+            nativeAdInternal.renderAdView(detailView, renderer);
+            nativeAdInternal.prepare(detailView, renderer.mClickView, null);
             return detailView;
         }
         return null;
@@ -530,13 +530,13 @@ public class AdHelper {
         }
     }
 
-    public void loadNativeFragment2(Activity mActivity, View rootView) {
-        loadNativeFragment(mActivity, rootView, true);
+    public void loadNativeFragment2(Activity activity, View rootView) {
+        loadNativeFragment(activity, rootView, true);
     }
 
     // Loads the native ad (second: the second one) into fl_adplaceholder of the root view.
-    private void loadNativeFragment(Activity mActivity, View rootView, boolean second) {
-        if (mActivity == null)
+    private void loadNativeFragment(Activity activity, View rootView, boolean second) {
+        if (activity == null)
             return;
         ShimmerFrameLayout containerShimmer = rootView.findViewById(mango.db.R.id.shimmer_container);
         // The shimmer placeholder runs only while no ad layout with the image area is inside the
@@ -545,20 +545,20 @@ public class AdHelper {
             containerShimmer.setVisibility(View.VISIBLE);
             containerShimmer.startShimmer();
         }
-        ATNativeNetworkListener mAdListener = new ATNativeNetworkListener() {
+        ATNativeNetworkListener adListener = new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 android.util.Log.i(TAG, "onNativeAdLoaded");
                 containerShimmer.stopShimmer();
                 containerShimmer.setVisibility(View.GONE);
-                View nativeAdView = second ? showNativeAd2(mActivity) : showNativeAd(mActivity);
+                View nativeAdView = second ? showNativeAd2(activity) : showNativeAd(activity);
                 // The placeholder is emptied before adding the new view, so it never holds more
                 // than one ad view.
-                FrameLayout fl_adplaceholder = rootView.findViewById(mango.db.R.id.fl_adplaceholder);
-                if (fl_adplaceholder != null && nativeAdView != null) {
-                    fl_adplaceholder.setVisibility(View.VISIBLE);
-                    fl_adplaceholder.removeAllViews();
-                    fl_adplaceholder.addView(nativeAdView);
+                FrameLayout adPlaceholder = rootView.findViewById(mango.db.R.id.fl_adplaceholder);
+                if (adPlaceholder != null && nativeAdView != null) {
+                    adPlaceholder.setVisibility(View.VISIBLE);
+                    adPlaceholder.removeAllViews();
+                    adPlaceholder.addView(nativeAdView);
                 }
             }
 
@@ -571,19 +571,19 @@ public class AdHelper {
         };
         // Each call replaces nativeAd2 (nativeAd), and showNativeAd2 (showNativeAd) always reads from
         // the latest request.
-        ATNative ad = new ATNative(mActivity, second ? config.adUnitNative2 : config.adUnitNative, mAdListener);
+        ATNative ad = new ATNative(activity, second ? config.adUnitNative2 : config.adUnitNative, adListener);
         if (second) nativeAd2 = ad; else nativeAd = ad;
 
         // Both sizes are reduced by 20 dp of margin. At density 3 on a 1080-pixel-wide screen,
         // key_width is 1080 - 60 = 1020 and key_height is 1020 - 60 = 960.
-        int dp10 = dip2px(mActivity, 10);
+        int dp10 = dip2px(activity, 10);
         int dp20 = dp10 * 2;
 
-        int ImageHeight = dip2px(mActivity, 340);
-        int width = mActivity.getResources().getDisplayMetrics().widthPixels;
+        int imageHeight = dip2px(activity, 340);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
         Map<String, Object> localParams = new HashMap<>();
         localParams.put("key_width", width - dp20);
-        localParams.put("key_height", ImageHeight - dp20);
+        localParams.put("key_height", imageHeight - dp20);
         ad.setLocalExtra(localParams);
         ad.makeAdRequest();
     }
@@ -623,10 +623,10 @@ public class AdHelper {
                 }
             });
 
-            NativeDemoRender mCustomRender = new NativeDemoRender(context);
+            NativeDemoRender renderer = new NativeDemoRender(context);
 
-            nativeAdInternal.renderAdView(detailView, mCustomRender);
-            nativeAdInternal.prepare(detailView, mCustomRender.mClickView, null);
+            nativeAdInternal.renderAdView(detailView, renderer);
+            nativeAdInternal.prepare(detailView, renderer.mClickView, null);
             return detailView;
         }
         return null;

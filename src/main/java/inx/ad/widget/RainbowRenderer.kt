@@ -117,12 +117,12 @@ class RainbowRenderer(private val view: View) {
         val rw = view.measuredWidth.toFloat()
         val rh = view.measuredHeight.toFloat()
         // Half the perimeter.
-        val r = rw + rh// 周长一半
+        val halfPerimeter = rw + rh// 周长一半
         var ph: Float
         var pw: Float
 
         // Distance along the border from the top-left corner.
-        ph = r * 2 * currentProgress
+        ph = halfPerimeter * 2 * currentProgress
 
 
         if (ph < rw) {  //上边
@@ -157,7 +157,7 @@ class RainbowRenderer(private val view: View) {
                 canvas.drawLine(pw, pw, dw3.coerceAtMost(rw - pw), pw, paintMain)
             }
 
-        } else if (ph < r) { // 右边
+        } else if (ph < halfPerimeter) { // 右边
 
             ph -= rw
             pw = rw - lineWidth
@@ -191,18 +191,17 @@ class RainbowRenderer(private val view: View) {
             }
 
 
-        } else if (ph < r + rw) {// 下边
+        } else if (ph < halfPerimeter + rw) {// 下边
             // The bottom edge is walked right to left, so this turns the distance along the border
             // into the head's x.
-            ph = r + rw - ph  //到左边的距离
+            ph = halfPerimeter + rw - ph  //到左边的距离
 
-            val dw = progressLength - ph
+            val dh = progressLength - ph
 
             pw = rh - lineWidth
             canvas.drawLine(ph,
                     pw, (ph - progressLength).coerceAtLeast(lineWidth), pw, paintMain)
 
-            val dh = dw
             if (dh > 0) { // 左边
 
                 canvas.drawLine(lineWidth, pw, lineWidth, (pw - dh).coerceAtLeast(lineWidth), paintMain)
@@ -232,12 +231,11 @@ class RainbowRenderer(private val view: View) {
             // Distance up from the bottom, along the left edge.
             ph = ph - rw - rw - rh    //到底部的距离
 
-            val dh3 = progressLength - rh + ph
+            val dh = progressLength - rh + ph
 
             pw = lineWidth
             canvas.drawLine(pw, rh - ph, pw, (rh - ph - progressLength).coerceAtLeast(lineWidth), paintMain)
 
-            val dh = dh3
             if (dh > 0) { // 上边
                 canvas.drawLine(lineWidth, lineWidth, Math.min(dh, rw - lineWidth), lineWidth, paintMain)
             }
