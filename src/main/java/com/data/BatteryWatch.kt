@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.BatteryManager
 
 import com.limit.base.BaseUtils
 
@@ -26,18 +27,18 @@ class BatteryWatch(
                 if (mListener == null) {
                     return
                 }
-                val pluged = intent.getIntExtra("plugged", DEFAULT_CHARGE_STATUS)
+                val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, DEFAULT_CHARGE_STATUS)
                 // ACTION_BATTERY_CHANGED is sticky, so the first delivery only reports the current
                 // state; it sets the baseline without notifying.
                 if (isStart) {
                     isStart = false
-                    mChargeStatus = pluged
+                    mChargeStatus = plugged
                     return
                 }
-                if (mChargeStatus != pluged) {
+                if (mChargeStatus != plugged) {
                     // Updated even if the callback below is suppressed, so a change inside the
                     // window is never reported later.
-                    mChargeStatus = pluged
+                    mChargeStatus = plugged
                     //去除10分钟内的重复状态回调
                     var isExpire = BaseUtils.isExpire(lastTime, expiredTime)
                     if (isExpire) {

@@ -331,7 +331,7 @@ object UiConstants {
     /**
      * 首页的加速超时
      */
-    const val EVENT_SPLASH_AD_TIMOUT = "ev_hm_bst_tmot";
+    const val EVENT_HOME_BOOST_TIMEOUT = "ev_hm_bst_tmot";
 
     /**
      * 首页的垃圾结果最优

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 
+import com.minenia.base.UiConstants
+
 import inx.common.onClick
 import inx.widget.ExDialog
 
@@ -31,7 +33,7 @@ abstract class AbsGuideDialog(context: Activity,
     : ExDialog(context, R.layout.dlg_guide_common, theme) {
 
     private val closeButtonVisible: Boolean
-    override val name: String = "pg_dlg_wallpaper"
+    override val name: String = UiConstants.PAGE_DLG_WALLPAPER
 
     init {
         this.closeButtonVisible = closeButtonVisible

@@ -13,6 +13,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ads.control.AdHelper
+import com.data.FeatureLogConstants
+import com.minenia.base.AppEvents
+import com.minenia.base.UiConstants
 import com.privazo.meter.WallpaperHelper
 import com.data.FeatureLog
 import com.h6ah4i.android.colortransitiondrawable.ColorTransitionDrawable
@@ -87,7 +90,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scenario_result)
         (activity?.findViewById<View>(R.id.sceneCloseButton) as ImageView).onClick {
-            dismiss("ev_sc_fbcls")
+            dismiss(UiConstants.EVENT_SCENE_FINISH_BY_CLOSE_BUTTON)
         }
         // Ads load only for a newly parsed scene. Finish commands and a missing scene return
         // false.
@@ -130,7 +133,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
         val info = intent?.getSerializableExtra("k1") as SceneInfo? ?: return false
         sceneInfo = info
         forceAdPopulation = true
-        FeatureLog.logSceneEvent("ev_sc_actst_sec", info.type.toString())
+        FeatureLog.logSceneEvent(FeatureLogConstants.EVENT_SCENE_START_SUCCEED, info.type.toString())
         resetScenarioView(info)
         return true
     }
@@ -289,12 +292,12 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
             startCountDown()
         }
 
-        // Waits for the colour fade before swapping the animation. 2147483647 is Int.MAX_VALUE, so
-        // a repeating animation loops indefinitely.
+        // Waits for the colour fade before swapping the animation. A repeating animation repeats
+        // Int.MAX_VALUE times, so it loops indefinitely.
         BaseApp.get().taskPool.launchOnUiDelayed(DURATION_COLOR_TRANSITION, sceneCompleteTag) {
             (activity?.findViewById<View>(R.id.sceneAnimationView) as FullScreenAnimationView).cancelAnimation()
             (activity?.findViewById<View>(R.id.sceneAnimationView) as FullScreenAnimationView).repeatCount =
-                if (scene.repeatAnimation) 2147483647 else 0
+                if (scene.repeatAnimation) Int.MAX_VALUE else 0
             (activity?.findViewById<View>(R.id.sceneAnimationView) as FullScreenAnimationView).setAnimation(
                 scene.animationResource
             )
@@ -332,7 +335,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
                 populateCompleteScene(this.sceneComplete)
             }
         }
-        FeatureLog.logSceneEvent("ev_sc_actst_rsm",
+        FeatureLog.logSceneEvent(FeatureLogConstants.EVENT_SCENE_START_RESUMED,
             (sceneInfo?.type ?: 0).toString());
         this.startCountDown()
     }
@@ -359,10 +362,9 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
             return
         }
         // Brings the window back to full opacity on every start with a scene.
-        val wn = window
-        val wattr = window.attributes
-        wattr.alpha = 1.0f
-        wn.attributes = wattr
+        val layoutParams = window.attributes
+        layoutParams.alpha = 1.0f
+        window.attributes = layoutParams
         this.isStarted = true
         populateAdIfPossible()
     }
@@ -382,7 +384,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
      */
     override fun onDestroy() {
         BaseApp.get().taskPool.cancel(parseIntentTag)
-        FeatureLog.logSceneEvent("ev_sc_actdst", (sceneInfo?.type ?: 0).toString());
+        FeatureLog.logSceneEvent(FeatureLogConstants.EVENT_SCENE_DESTROYED, (sceneInfo?.type ?: 0).toString());
         super.onDestroy()
         BaseApp.get().taskPool.cancel(sceneCompleteTag)
         BaseApp.get().taskPool.cancel(countDownTag)
@@ -404,7 +406,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
      */
     override fun onBackPressed(): Boolean {
         if ((activity?.findViewById<View>(R.id.sceneCloseButton) as ImageView).visibility == View.VISIBLE) {
-            dismiss("ev_sc_fbbk")
+            dismiss(UiConstants.EVENT_SCENE_FINISH_BY_BACK_KEY)
         }
         return true
     }
@@ -431,7 +433,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
 
     private fun showInterstitialAd(value: Int) {
         AdHelper.getInstance().showInterstitialAd(activity, null)
-        BaseApp.get().bus.post(12089308)
+        BaseApp.get().bus.post(AppEvents.CLEAN_INTERSTITIAL_AD_SHOWN)
     }
 
     private fun resetViews() {
@@ -454,8 +456,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
                 data
             )
         ) {
-            val reason = lastDismissReason
-            dismiss(reason ?: "ev_sc_fbbk")
+            dismiss(lastDismissReason ?: UiConstants.EVENT_SCENE_FINISH_BY_BACK_KEY)
         }
     }
 

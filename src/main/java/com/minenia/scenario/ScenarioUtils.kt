@@ -205,7 +205,7 @@ object ScenarioUtils {
         // Notification channels exist only from Android O. Creating a channel whose id already
         // exists does not reset the importance the user has chosen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channelIntent =
+            val channel =
                 NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
                     .apply {
                         enableLights(true)
@@ -216,7 +216,7 @@ object ScenarioUtils {
                         enableVibration(true)
                     }
 
-            notificationManager.createNotificationChannel(channelIntent)
+            notificationManager.createNotificationChannel(channel)
         }
 
         NotificationCompat.Builder(appContext, CHANNEL_ID).apply {
@@ -277,12 +277,10 @@ object ScenarioUtils {
         summary: String,
         notificationIconResource: Int
     ): RemoteViews {
-        val bigView =
-            RemoteViews(context.packageName, R.layout.notification_scene_big).apply {
-                setTextViewText(R.id.ntf_view_1, title)
-                setTextViewText(R.id.ntf_view_2, summary)
-                setImageViewResource(R.id.ntf_view_10, notificationIconResource)
-            }
-        return bigView
+        return RemoteViews(context.packageName, R.layout.notification_scene_big).apply {
+            setTextViewText(R.id.ntf_view_1, title)
+            setTextViewText(R.id.ntf_view_2, summary)
+            setImageViewResource(R.id.ntf_view_10, notificationIconResource)
+        }
     }
 }

@@ -1,14 +1,14 @@
 package com.minenia.splash
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.privazo.meter.WallpaperHelper
-import com.minenia.base.PagerFragment
+import com.minenia.base.AppEvents
+import com.minenia.base.UiConstants
 import inx.app.BaseApp
 import inx.common.AbsComponent
 import inx.common.bus.BusEvent
@@ -45,8 +45,8 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 		// The intro shows unless g_sver equals 1 and every splash permission is already granted.
 		showingIntro =
 			nowVer != 1 ||
-				!SplashPermissionUtils.checkPermissionsGranted(activity as Context, AppSettings.SPLASH_PERMISSIONS)
-		showFragment(if(showingIntro) SplashTermsFragment() as PagerFragment else SplashAdFragment() as PagerFragment)
+				!SplashPermissionUtils.checkPermissionsGranted(activity, AppSettings.SPLASH_PERMISSIONS)
+		showFragment(if(showingIntro) SplashTermsFragment() else SplashAdFragment())
 	}
 
 	override fun onClick(v: View) {
@@ -61,10 +61,10 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 
 	private fun onBusEvent(busEvent: BusEvent){
 		when(busEvent.event){
-			12089303 ->{
+			AppEvents.START_MAIN ->{
 				startHomePage()
 			}
-			12089305 ->{
+			AppEvents.SPLASH_PERMISSIONS_GRANTED ->{
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PhoneTypeUtils.isHuaweiManufactured()) {
 					var mode = 2
 					if (PhoneTypeUtils.isHuaweiManufactured()) {
@@ -72,7 +72,7 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 					}
 					// On a false return, go home now; otherwise onActivityResult decides when to
 					// leave.
-					if (!WallpaperHelper.openWallpaperChooserForResult(activity as Activity, mode)) {
+					if (!WallpaperHelper.openWallpaperChooserForResult(activity, mode)) {
 						startHomePage()
 					}
 				} else {
@@ -95,7 +95,7 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 
 	private fun startHomePage() {
 		// The target is loaded by name at runtime; loadClass throws if the class is absent.
-		val intent = Intent(activity as Context, javaClass.classLoader!!.loadClass("com.ralbelio.cleanmasternew.screen.main.MainActivity"))
+		val intent = Intent(activity, javaClass.classLoader!!.loadClass("com.ralbelio.cleanmasternew.screen.main.MainActivity"))
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
 		startActivity(intent)
 		finishSelf()
@@ -115,9 +115,9 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 	private fun parseIntent(intent: Intent?) {
 		// A null intent or a missing extra gives 0; only the value 1 is logged as a notification
 		// click.
-		notificationCommand = intent?.getIntExtra("k3_1", 0)?:0
+		notificationCommand = intent?.getIntExtra(UiConstants.KEY_NOTIFICATION_COMMAND, 0)?:0
 		if (notificationCommand == 1) { // from notification
-			eventLogger.logEvent("ev_ntf_clk")
+			eventLogger.logEvent(UiConstants.EVENT_NOTIFICATION_CLICK)
 		}
 	}
 
@@ -127,13 +127,13 @@ open class SplashComponent(component: IComponent) : AbsComponent(component), Vie
 		// nothing.
 		if (requestCode == 4096 || requestCode == 8192) {
 			if (PhoneTypeUtils.isHuaweiManufactured()) {
-				BaseApp.get().eventLogger.logEvent(if (resultCode == Activity.RESULT_OK) "ev_wp_set_s_huawei" else "ev_wp_set_f_huawei")
+				BaseApp.get().eventLogger.logEvent(if (resultCode == Activity.RESULT_OK) UiConstants.EVENT_WALLPAPER_SETTING_SUCCESS_HUAWEI else UiConstants.EVENT_WALLPAPER_SETTING_FAIL_HUAWEI)
 			} else if (PhoneTypeUtils.isXiaomi()) {
-				BaseApp.get().eventLogger.logEvent(if (resultCode == Activity.RESULT_OK) "ev_wp_set_s_xiaomi" else "ev_wp_set_f_xiaomi")
+				BaseApp.get().eventLogger.logEvent(if (resultCode == Activity.RESULT_OK) UiConstants.EVENT_WALLPAPER_SETTING_SUCCESS_XIAOMI else UiConstants.EVENT_WALLPAPER_SETTING_FAIL_XIAOMI)
 			}
 		}
 		// This runs for every request code, and the home page opens only when it returns true.
-		if (WallpaperHelper.onActivityResult(activity as Context, requestCode, resultCode, data)) {
+		if (WallpaperHelper.onActivityResult(activity, requestCode, resultCode, data)) {
 			startHomePage()
 		}
 	}

@@ -21,7 +21,7 @@ object SplashPermissionUtils {
 			return
 		}
 		// RxPermissions emits true only when every requested permission is granted.
-		val flowablePermission = RxPermissions(activity).request(*permission)
+		val disposable = RxPermissions(activity).request(*permission)
 			.onErrorReturn { false }
 			.onTerminateDetach()
 			.subscribe({
@@ -37,7 +37,7 @@ object SplashPermissionUtils {
 		activity.window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
 			override fun onViewDetachedFromWindow(v: View?) {
 				// Disposing stops callbacks to a listener whose window has gone.
-				flowablePermission?.dispose()
+				disposable?.dispose()
 			}
 
 			override fun onViewAttachedToWindow(v: View?) {
@@ -73,8 +73,8 @@ object SplashPermissionUtils {
 	}
 
 	@JvmStatic
-	fun requestPermissions(context: Fragment, permissions: Array<String>, requestCode: Int) {
-		context.requestPermissions(permissions, requestCode)
+	fun requestPermissions(fragment: Fragment, permissions: Array<String>, requestCode: Int) {
+		fragment.requestPermissions(permissions, requestCode)
 	}
 
 	@JvmStatic

@@ -3,6 +3,7 @@ package com.privazo.meter
 import android.app.Activity
 import android.view.View
 
+import com.minenia.base.UiConstants
 import com.minenia.common.AbsGuideDialog
 
 import inx.app.BaseApp
@@ -34,16 +35,16 @@ class WallpaperGuideDialog(private val context: Activity) : AbsGuideDialog(conte
     override fun onClick(view: View) {
         if (view.id == R.id.guidePositive) {
             WallpaperHelper.openWallpaperChooserForResult(context, 2)
-            BaseApp.get().eventLogger.logEvent("ev_dlg_wp_ok")
+            BaseApp.get().eventLogger.logEvent(UiConstants.EVENT_WALLPAPER_DIALOG_POSITIVE)
         } else {
-            BaseApp.get().eventLogger.logEvent("ev_dlg_wp_no")
+            BaseApp.get().eventLogger.logEvent(UiConstants.EVENT_WALLPAPER_DIALOG_NEGATIVE)
         }
         // Both branches end here, so the dialog always closes after either button.
         forceDismiss()
     }
 
     override val name: String get() {
-        return "pg_dlg_wallpaper"
+        return UiConstants.PAGE_DLG_WALLPAPER
     }
 
 }

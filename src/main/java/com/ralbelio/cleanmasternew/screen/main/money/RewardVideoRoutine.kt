@@ -50,7 +50,7 @@ class RewardVideoRoutine(fragment: Fragment) : CoinEntryRoutine2(2,
     override fun onUpdateLimitSettings(currentCount: Int, totalCount: Int) {
         RedPacketSettings.videoCountMaximum = totalCount
         RedPacketSettings.videoCountCurrent = currentCount
-        RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
     }
 
     init {
