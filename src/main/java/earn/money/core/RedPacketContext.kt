@@ -101,8 +101,8 @@ class RedPacketContext private constructor() {
         val fm = hostActivity.fragmentManager
         return (fm.findFragmentByTag(TAG_FRAGMENT)
                 as RedPacketGuardFragment?)
-            ?: RedPacketGuardFragment().also { f1 ->
-                fm.beginTransaction().add(f1, TAG_FRAGMENT)
+            ?: RedPacketGuardFragment().also { fragment ->
+                fm.beginTransaction().add(fragment, TAG_FRAGMENT)
                     .commitAllowingStateLoss()
                 // The add takes effect here, so a second call made right after finds the fragment
                 // by tag instead of adding a duplicate.

@@ -11,11 +11,11 @@ object RedPacketOAIDEmulator {
 
     /**
      * Calls the listener about 100 ms later on the UI thread and always reports support with fixed
-     * identifier values; context and yes are not read.
+     * identifier values; context and isLogOn are not read.
      */
-    fun init(context: Context, yes: Boolean, param: IIdentifierListener) {
+    fun init(context: Context, isLogOn: Boolean, listener: IIdentifierListener) {
         BaseApp.get().taskPool.launchOnUiDelayed(100) {
-            param.OnSupport(true, DummyIdSupplier())
+            listener.OnSupport(true, DummyIdSupplier())
         }
     }
 

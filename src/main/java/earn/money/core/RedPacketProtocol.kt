@@ -19,6 +19,7 @@ import earn.money.RedPacketConfig
 import earn.money.net.RedPacketRetrofitClient
 import earn.money.net.observe.CommSubscriber
 import earn.money.net.service.RedPacketService
+import earn.money.net.vo.BaseConfig
 import earn.money.net.vo.CommResponse
 import earn.money.net.vo.PostRedrawInfo
 import earn.money.net.vo.PostUserInfo
@@ -27,6 +28,9 @@ import earn.money.utils.LocalSettings
 import earn.money.utils.PhoneUtils
 
 import elnorio.analytics.MoneyEventLogger
+import elnorio.core.MESSAGE_CODE_CLICK_AD_TOO_MUCH
+import elnorio.core.MESSAGE_CODE_NETWORK_ERROR
+import elnorio.core.MESSAGE_CODE_REWARD_ADD_FAILED
 import elnorio.core.ModelCoinImpl
 
 import inx.analytics.EventLogger
@@ -147,7 +151,7 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                         deviceId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                         RedPacketSettings.deviceId = deviceId
                     }
-                    userAccount.channel = LocalSettings.getPreference("rp2", "")
+                    userAccount.channel = LocalSettings.getPreference(LocalSettings.KEY.REFERRER, "")
                     userAccount.deviceId = deviceId
                     userAccount.location = PhoneUtils.getCurrentCountrySimpleName(context)
                 } catch (e: Exception) {
@@ -159,7 +163,7 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                     Log.i(TAG, "userAccount=$userAccount")
                 }
                 // gclick is set outside the try, so it is filled even when the block above fails.
-                userAccount.gclick = LocalSettings.getPreference("rp8", "")
+                userAccount.gclick = LocalSettings.getPreference(LocalSettings.KEY.GCLICK_ID, "")
                 createUserAccount(context, userAccount)
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).subscribe()
@@ -229,7 +233,7 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                         RedPacketSettings.coinBalance = value.data?.total ?: 0
                         RedPacketContext.get().isWorking = true
                     }
-                    if (value.data?.status == 1) {
+                    if (value.data?.status == BaseConfig.STATUS_RED_REACH_ING) {
                         RedPacketContext.get().isRedrawOngoing = true
                     }
                     if (value.data?.text != null) {
@@ -243,21 +247,21 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                     // Each counter pair is stored with today's date in yyyy-MM-dd form. The !!
                     // reads throw if the reply leaves out a count or maximum.
                     RedPacketSettings.videoCountMaximum = value.data?.videoMax!!
-                    RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+                    RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
                     if ((RedPacketSettings.videoCountCurrent >= RedPacketSettings.videoCountMaximum) && DebugConfig.DEBUG) {
                         Log.w(TAG, "onNext: Reward video cap achieved!")
                     }
                     //刮刮卡
                     RedPacketSettings.luckyWheelCountCurrent = value.data?.wheelCount!!
                     RedPacketSettings.luckyWheelCountMaximum = value.data?.wheelMax!!
-                    RedPacketSettings.luckyWheelCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+                    RedPacketSettings.luckyWheelCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
                     if ((RedPacketSettings.luckyWheelCountCurrent >= RedPacketSettings.luckyWheelCountMaximum) && DebugConfig.DEBUG) {
                         Log.w(TAG, "onNext: Lucky Wheel cap achieved!")
                     }
                     //抽奖
                     RedPacketSettings.luckyBonusCountCurrent = value.data?.bonusCount!!
                     RedPacketSettings.luckyBonusCountMaximum = value.data?.bonusMax!!
-                    RedPacketSettings.luckyBonusCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+                    RedPacketSettings.luckyBonusCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
                     if (RedPacketSettings.luckyBonusCountCurrent >= RedPacketSettings.luckyBonusCountMaximum && DebugConfig.DEBUG) {
                         Log.w(TAG, "onNext: Lucky Bonus cap achieved!")
                     }
@@ -326,9 +330,9 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
      * This listener only logs. The anonymous listener passed to InitSdk in createUser is the one
      * that starts user creation.
      */
-    override fun OnSupport(p0: Boolean, p1: IdSupplier?) {
+    override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
         if (DebugConfig.DEBUG) {
-            Log.d(TAG, "OnSupport() called  with: p0 = [$p0], p1 = [$p1]")
+            Log.d(TAG, "OnSupport() called  with: isSupport = [$isSupport], supplier = [$supplier]")
         }
     }
 
@@ -339,9 +343,10 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
         coinModel.queryCoinRewardByRewardVideo(null, object : CommSubscriber<CommRespone<CoinReward>>(false) {
             override fun onNext(value: CommRespone<CoinReward>?) {
                 super.onNext(value)
-                // A null response reports 18810002 and a transport error reports 18810001. The
+                // A null response reports MESSAGE_CODE_NETWORK_ERROR and a transport error reports
+                // MESSAGE_CODE_REWARD_ADD_FAILED. The
                 // callers can tell the two apart by code.
-                val code = value?.code ?: 18810002
+                val code = value?.code ?: MESSAGE_CODE_NETWORK_ERROR
                 var credit = 0
                 if (value != null) {
                     // Both 200 and 201 count as success, and the logged credit is nonzero only on
@@ -358,13 +363,13 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                 } else {
                     callback(code, null)
                 }
-                MoneyEventLogger.logCoinEvent("Coin_Gen", coinSource, code, credit)
+                MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinGenerate, coinSource, code, credit)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                callback.invoke(18810001, null)
-                MoneyEventLogger.logCoinEvent("Coin_Gen", coinSource, 0, 0)
+                callback.invoke(MESSAGE_CODE_REWARD_ADD_FAILED, null)
+                MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinGenerate, coinSource, 0, 0)
             }
         })
     }
@@ -376,12 +381,12 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
         coinModel.performCoinRewardByRewardVideo(null, object : CommSubscriber<CommRespone<CoinRewardResult>>(false) {
             override fun onNext(value: CommRespone<CoinRewardResult>?) {
                 super.onNext(value)
-                val code = value?.code ?: 18810002
+                val code = value?.code ?: MESSAGE_CODE_NETWORK_ERROR
                 var credit = 0
                 if (value != null) {
                     // The caller sees the raw code only on 200 or 201. Every other outcome,
-                    // including a null response, is reported as 18810010, while the event log
-                    // keeps the raw code.
+                    // including a null response, is reported as MESSAGE_CODE_CLICK_AD_TOO_MUCH,
+                    // while the event log keeps the raw code.
                     when (code) {
                         200, 201 -> {
                             credit = value.data!!.credit
@@ -394,28 +399,28 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                         }
                         80008 -> {
                             MoneyEventLogger.logAdTooMuchEvent(coinSource)
-                            callback(18810010, value.data)
+                            callback(MESSAGE_CODE_CLICK_AD_TOO_MUCH, value.data)
                         }
                         else -> {
-                            callback(18810010, value.data)
+                            callback(MESSAGE_CODE_CLICK_AD_TOO_MUCH, value.data)
                         }
                     }
                 } else {
-                    callback(18810010, null)
+                    callback(MESSAGE_CODE_CLICK_AD_TOO_MUCH, null)
                 }
-                MoneyEventLogger.logCoinEvent("Coin_Obt", coinSource, code, credit)
+                MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinObtain, coinSource, code, credit)
             }
 
             private fun onUpdateLimitSettings(currentCount: Int, totalCount: Int) {
                 RedPacketSettings.videoCountMaximum = totalCount
                 RedPacketSettings.videoCountCurrent = currentCount
-                RedPacketSettings.videoCountDate = currentCount.let { DateUtils.dateToStr(Date(), "yyyy-MM-dd") }
+                RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                callback.invoke(18810001, null)
-                MoneyEventLogger.logCoinEvent("Coin_Gen", coinSource, 0, 0)
+                callback.invoke(MESSAGE_CODE_REWARD_ADD_FAILED, null)
+                MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinGenerate, coinSource, 0, 0)
             }
         })
     }
@@ -458,7 +463,7 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
         coinModel.queryCoinRewardByFloatingCoin(position, null, object : CommSubscriber<CommRespone<FloatingCoinReward>>(false) {
             override fun onNext(value: CommRespone<FloatingCoinReward>?) {
                 super.onNext(value)
-                val code = value?.code ?: 18810002
+                val code = value?.code ?: MESSAGE_CODE_NETWORK_ERROR
                 var credit = 0
                 // Success here means NetCode.isSucceed is true and data is present. Anything else
                 // passes the raw code with null data.
@@ -467,9 +472,9 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                     val data = mutableListOf<FloatingCoin>()
                     // Every coin gets the reply's single sig, with null stored as "", along with
                     // its position in flow. flow!! throws if a successful reply has no flow list.
-                    for ((loop, i) in value.data!!.flow!!.withIndex()) {
+                    for ((index, credit) in value.data!!.flow!!.withIndex()) {
                         (value.data!!.sig ?: "").let {
-                            val element = FloatingCoin(loop, i, it)
+                            val element = FloatingCoin(index, credit, it)
                             if (DebugConfig.DEBUG) {
                                 Log.d(TAG, "queryFloatingCoinReward() adding element = $element")
                             }
@@ -481,13 +486,13 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                 } else {
                     callback.invoke(code, null)
                 }
-                MoneyEventLogger.logCoinEvent("Coin_Gen", "CS_FloCoin", code, credit)
+                MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinGenerate, MoneyEventLogger.CoinSourceFloatingCoins, code, credit)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                callback.invoke(18810001, null)
-                MoneyEventLogger.logCoinEvent("Coin_Gen", "CS_FloCoin", 0, 0)
+                callback.invoke(MESSAGE_CODE_REWARD_ADD_FAILED, null)
+                MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinGenerate, MoneyEventLogger.CoinSourceFloatingCoins, 0, 0)
             }
         })
     }
@@ -508,7 +513,7 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                     object : CommSubscriber<CommRespone<CoinRewardResult>>(false) {
                         override fun onNext(value: CommRespone<CoinRewardResult>?) {
                             super.onNext(value)
-                            val code = value?.code ?: 18810002
+                            val code = value?.code ?: MESSAGE_CODE_NETWORK_ERROR
                             var credit = 0
                             if (value != null && RedPacketConstant.NetCode.isSucceed(code)) {
                                 credit = value.data!!.credit
@@ -522,7 +527,7 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
                             } else {
                                 callback.invoke(code, value?.data)
                             }
-                            MoneyEventLogger.logCoinEvent("Coin_Obt", "CS_FloCoin", code, credit)
+                            MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinObtain, MoneyEventLogger.CoinSourceFloatingCoins, code, credit)
                         }
 
                         private fun onUpdateLimitSettings(currentCount: Int, totalCount: Int) {
@@ -530,8 +535,8 @@ class RedPacketProtocol(private val context: Context) : IIdentifierListener {
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
-                            callback.invoke(18810001, null)
-                            MoneyEventLogger.logCoinEvent("Coin_Gen", "CS_FloCoin", 0, 0)
+                            callback.invoke(MESSAGE_CODE_REWARD_ADD_FAILED, null)
+                            MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinGenerate, MoneyEventLogger.CoinSourceFloatingCoins, 0, 0)
                         }
                     })
         } else {

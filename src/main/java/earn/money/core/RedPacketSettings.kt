@@ -16,7 +16,7 @@ private const val TAG = "redPacket.user.settings"
 object RedPacketSettings {
 
     var coinBalance: Int
-        get() = LocalSettings.getPreference("rp4", 0)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.COIN_BALANCE, 0)
         set(value) {
             // Read before the write so the bus event can carry both the new and the previous
             // balance.
@@ -41,7 +41,7 @@ object RedPacketSettings {
                     )
                 }
 
-                LocalSettings.addPreference("rp4", value)
+                LocalSettings.addPreference(LocalSettings.KEY.COIN_BALANCE, value)
 
                 // Posted only when the balance actually changed. The value is the new balance and
                 // args2 is the old one.
@@ -54,18 +54,18 @@ object RedPacketSettings {
         }
 
     var isNewUser: Boolean
-        get() = LocalSettings.getPreference("rp1", false)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.NEW_USER, false)
         set(value) {
             if (isNewUser != value) {
-                LocalSettings.addPreference("rp1", value)
+                LocalSettings.addPreference(LocalSettings.KEY.NEW_USER, value)
             }
         }
 
     var uuid: String
-        get() = LocalSettings.getPreference("rp7", "")!!
+        get() = LocalSettings.getPreference(LocalSettings.KEY.UUID, "")!!
         set(value) {
             if (uuid != value) {
-                LocalSettings.addPreference("rp7", value)
+                LocalSettings.addPreference(LocalSettings.KEY.UUID, value)
             }
         }
 
@@ -80,30 +80,30 @@ object RedPacketSettings {
             if (cachedToken != null) {
                 return cachedToken!!
             }
-            return LocalSettings.getPreference("rp6", "")!!
+            return LocalSettings.getPreference(LocalSettings.KEY.TOKEN, "")!!
         }
         set(value) {
             // The comparison goes through the getter, so an unchanged value leaves both the cache
             // and storage untouched.
             if (token != value) {
                 cachedToken = value
-                LocalSettings.addPreference("rp6", value)
+                LocalSettings.addPreference(LocalSettings.KEY.TOKEN, value)
             }
         }
 
     var deviceId: String
-        get() = LocalSettings.getPreference("rp5", "")!!
+        get() = LocalSettings.getPreference(LocalSettings.KEY.DEVICE_ID, "")!!
         set(value) {
             if (deviceId != value) {
-                LocalSettings.addPreference("rp5", value)
+                LocalSettings.addPreference(LocalSettings.KEY.DEVICE_ID, value)
             }
         }
 
     var id: String
-        get() = LocalSettings.getPreference("rp3", "") ?: ""
+        get() = LocalSettings.getPreference(LocalSettings.KEY.USER_ID, "") ?: ""
         set(value) {
             if (id != value) {
-                LocalSettings.addPreference("rp3", value)
+                LocalSettings.addPreference(LocalSettings.KEY.USER_ID, value)
             }
         }
 
@@ -112,13 +112,13 @@ object RedPacketSettings {
      */
     var isNewUserGuideShown: Boolean
         get() {
-            return LocalSettings.getPreference("rp9", 0L) != 0L
+            return LocalSettings.getPreference(LocalSettings.KEY.NEW_USER_GUIDE_TIMESTAMP, 0L) != 0L
         }
         set(value) {
             // Setting false does nothing, so the flag cannot be cleared here. Setting true again
             // overwrites the stored time.
             if (value) {
-                LocalSettings.addPreference("rp9", System.currentTimeMillis())
+                LocalSettings.addPreference(LocalSettings.KEY.NEW_USER_GUIDE_TIMESTAMP, System.currentTimeMillis())
             }
         }
 
@@ -138,74 +138,74 @@ object RedPacketSettings {
         get() = AppSettings.getRemote().readInt("rp_ocpt", 1)
 
     var luckyWheelCountMaximum: Int
-        get() = LocalSettings.getPreference("k39", 20)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.LUCK_COUNT_MAX, 20)
         set(value) {
             if (luckyWheelCountMaximum != value) {
-                LocalSettings.addPreference("k39", value)
+                LocalSettings.addPreference(LocalSettings.KEY.LUCK_COUNT_MAX, value)
             }
         }
 
     var videoCountMaximum: Int
-        get() = LocalSettings.getPreference("k38", 0)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.VIDEO_COUNT_MAX, 0)
         set(value) {
             if (videoCountMaximum != value) {
-                LocalSettings.addPreference("k38", value)
+                LocalSettings.addPreference(LocalSettings.KEY.VIDEO_COUNT_MAX, value)
             }
         }
 
     var videoCountCurrent: Int
-        get() = LocalSettings.getPreference("k37", 0)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.VIDEO_COUNT_CURRENT, 0)
         set(value) {
             if (videoCountCurrent != value) {
-                LocalSettings.addPreference("k37", value)
+                LocalSettings.addPreference(LocalSettings.KEY.VIDEO_COUNT_CURRENT, value)
             }
         }
 
     var luckyWheelCountCurrent: Int
-        get() = LocalSettings.getPreference("k40", 0)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.LUCK_COUNT_CURRENT, 0)
         set(value) {
             if (luckyWheelCountCurrent != value) {
-                LocalSettings.addPreference("k40", value)
+                LocalSettings.addPreference(LocalSettings.KEY.LUCK_COUNT_CURRENT, value)
             }
         }
 
     var luckyWheelCountDate: String
-        get() = LocalSettings.getPreference("k41", "")!!
+        get() = LocalSettings.getPreference(LocalSettings.KEY.LUCK_GO_DATE, "")!!
         set(value) {
             if (luckyWheelCountDate != value) {
-                LocalSettings.addPreference("k41", value)
+                LocalSettings.addPreference(LocalSettings.KEY.LUCK_GO_DATE, value)
             }
         }
 
     var videoCountDate: String
-        get() = LocalSettings.getPreference("k44", "")!!
+        get() = LocalSettings.getPreference(LocalSettings.KEY.VIDEO_REWARD_DATE, "")!!
         set(value) {
             if (videoCountDate != value) {
-                LocalSettings.addPreference("k44", value)
+                LocalSettings.addPreference(LocalSettings.KEY.VIDEO_REWARD_DATE, value)
             }
         }
 
     var luckyBonusCountDate: String
-        get() = LocalSettings.getPreference("k43", "")!!
+        get() = LocalSettings.getPreference(LocalSettings.KEY.LUCK_BONUS_DATE, "")!!
         set(value) {
             if (luckyBonusCountDate != value) {
-                LocalSettings.addPreference("k43", value)
+                LocalSettings.addPreference(LocalSettings.KEY.LUCK_BONUS_DATE, value)
             }
         }
 
     var luckyBonusCountMaximum: Int
-        get() = LocalSettings.getPreference("k46", 0)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.LUCKY_BONUS_COUNT_MAX, 0)
         set(value) {
             if (luckyBonusCountMaximum != value) {
-                LocalSettings.addPreference("k46", value)
+                LocalSettings.addPreference(LocalSettings.KEY.LUCKY_BONUS_COUNT_MAX, value)
             }
         }
 
     var luckyBonusCountCurrent: Int
-        get() = LocalSettings.getPreference("k45", 0)
+        get() = LocalSettings.getPreference(LocalSettings.KEY.LUCKY_BONUS_COUNT_CURRENT, 0)
         set(value) {
             if (luckyBonusCountCurrent != value) {
-                LocalSettings.addPreference("k45", value)
+                LocalSettings.addPreference(LocalSettings.KEY.LUCKY_BONUS_COUNT_CURRENT, value)
             }
         }
 }

@@ -73,13 +73,12 @@ object RedPacketUtils {
         return formatMoney(coins)
     }
 
-    fun getApplicationByReflection(): Application {
+    fun getApplication(): Application {
         if (DebugConfig.DEBUG) {
-            Log.d(TAG, "getApplicationByReflection() called")
+            Log.d(TAG, "getApplication() called")
         }
 
-        // Plain cast of the app instance; no reflection happens here.
-        return BaseApp.get() as Application
+        return BaseApp.get()
     }
 
     fun showToast(context: Context, text: String) {
@@ -112,7 +111,7 @@ object RedPacketUtils {
         // This check only logs; the notification is posted either way.
         if (!RedPacketContext.get().isWorking) {
             if (DebugConfig.DEBUG) {
-                Log.w("redPacket.utils", "showBalanceNotification: not working return!")
+                Log.w(TAG, "showBalanceNotification: not working return!")
             }
         }
 

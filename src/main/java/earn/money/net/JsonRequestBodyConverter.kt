@@ -17,7 +17,7 @@ class JsonRequestBodyConverter<T>(private val gson: Gson, private val adapter: T
 
     override fun convert(value: T): RequestBody {
         val json:String=adapter.toJson(value)
-        if(DebugConfig.DEBUG&&DebugConfig.DEBUG) Log.d("net.protocol.enc","<ENCODE>"+json)
+        if(DebugConfig.DEBUG) Log.d("net.protocol.enc","<ENCODE>"+json)
         val encoded = encode(json)
         return RequestBody.create(MEDIA_TYPE, encoded!!)    }
     private fun encode(json:String):String? {

@@ -17,7 +17,7 @@ class JsonResponseBodyConverter<T> (private val mGson: Gson, private val adapter
             return adapter.fromJson(response)
         } else {
             val decoded = decode(response)
-            if(DebugConfig.DEBUG&&DebugConfig.DEBUG) Log.d("net.protocol.enc","<DECODE>"+decoded)
+            if(DebugConfig.DEBUG) Log.d("net.protocol.enc","<DECODE>"+decoded)
             if (!TextUtils.isEmpty(decoded)) {
                 return adapter.fromJson(decoded!!)
             } else {
@@ -26,7 +26,6 @@ class JsonResponseBodyConverter<T> (private val mGson: Gson, private val adapter
         }
     }
     private fun decode(response:String):String?{
-        var result = AesUtils.decryptWithAES(RedPacketConstant.KEY,response)
-        return result
+        return AesUtils.decryptWithAES(RedPacketConstant.KEY,response)
     }
 }

@@ -57,7 +57,7 @@ class RedPacketRetrofitClient {
             .addInterceptor(HeaderIntercept())
         //日志拦截器
         val loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
-            if(DebugConfig.DEBUG&&DebugConfig.DEBUG) Log.d(TAG,"message: $message")
+            if(DebugConfig.DEBUG) Log.d(TAG,"message: $message")
             try {
                 if (message.startsWith("<-- HTTP FAILED:")) {
                     val index = message.lastIndexOf(":")
@@ -129,8 +129,6 @@ class RedPacketRetrofitClient {
      * 取消保存的所有请求
      */
     fun clearSubscriptions() {
-        if (subscriptions.size() > 0)
-            ;
         subscriptions.clear()
     }
 

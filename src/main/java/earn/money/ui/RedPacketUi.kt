@@ -81,7 +81,7 @@ abstract class RedPacketUi(
     private var redPacket1Policy: TextView? = null
     private var serverHint: String? = null
 
-    private var currentState = 0
+    private var currentState = STATE_INITED
 
     private var adOpened = false
     private var adRewarded = false
@@ -195,7 +195,7 @@ abstract class RedPacketUi(
         val contextInstance = RedPacketContext.get()
         // Type 221 proceeds even when no ad is loaded.
         if (contextInstance.isRewardAdLoaded() || type == 221) {
-            MoneyEventLogger.logCoinEvent("Coin_EClick", "CS_RedPkt", 200, 0)
+            MoneyEventLogger.logCoinEvent(MoneyEventLogger.CoinEntryClick, MoneyEventLogger.CoinSourceRedPacket, 200, 0)
             uiCallback.onAdAboutToShow()
             // type 221 is rewarded without showing an ad
             if (type == 221) {
@@ -429,7 +429,7 @@ abstract class RedPacketUi(
         // total. A successful reply overwrites it through refreshContextData.
         contextInstance.let { it.balance += it.currentReward }
         eventLogger.logEvent("rpev_rp_rw_pf")
-        protocol.performVideoReward("CS_RedPkt") { code, baseResponseInfo ->
+        protocol.performVideoReward(MoneyEventLogger.CoinSourceRedPacket) { code, baseResponseInfo ->
             uiHandler.post {
                 if (DEBUG) Log.d(TAG, "sendPerformRewardRequest::callback() called  with: code = [$code], baseResponseInfo = [$baseResponseInfo]")
                 currentState = STATE_R2_SENT
@@ -453,7 +453,7 @@ abstract class RedPacketUi(
         // R1_PROCESSING blocks a reward or a credit on close until the reply arrives.
         currentState = STATE_R1_PROCESSING
         eventLogger.logEvent("rpev_rp_rw_qr")
-        protocol.queryVideoReward("CS_RedPkt") { code, baseResponseInfo ->
+        protocol.queryVideoReward(MoneyEventLogger.CoinSourceRedPacket) { code, baseResponseInfo ->
             uiHandler.post { onQueryRewardResult(code, baseResponseInfo) }
         }
     }

@@ -24,7 +24,7 @@ object LocalSettings {
     @Synchronized
     fun getInstance(): SharedPreferences? {
         if (sharedPreferences == null) {
-            sharedPreferences = RedPacketUtils.getApplicationByReflection().getSharedPreferences(LOCAL_SP_NAME, Context.MODE_PRIVATE)
+            sharedPreferences = RedPacketUtils.getApplication().getSharedPreferences(LOCAL_SP_NAME, Context.MODE_PRIVATE)
         }
         return sharedPreferences
     }

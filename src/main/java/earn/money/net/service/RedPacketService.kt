@@ -2,6 +2,7 @@ package earn.money.net.service
 
 import android.os.vo.CoinReward
 
+import earn.money.core.RedPacketServiceApis
 import earn.money.net.vo.CommResponse
 import earn.money.net.vo.PostRedrawInfo
 import earn.money.net.vo.PostUserInfo
@@ -17,11 +18,11 @@ import retrofit2.http.POST
  */
 interface RedPacketService {
     // 启动用户账号
-    @POST("user/start")
+    @POST(RedPacketServiceApis.START_USER_ACCOUNT)
     fun startUserAccount(@Body postUserInfo: PostUserInfo): Flowable<CommResponse<UserResponseInfo>>
 
     // 请求领奖
-    @POST("user/redraw")
+    @POST(RedPacketServiceApis.PERFORM_REDRAW)
     fun performRedraw(@Body rewardInfo: PostRedrawInfo): Flowable<CommResponse<CoinReward>>
 
 }
