@@ -57,7 +57,7 @@ open class ModelCoinImpl : ContactCoin.ModelCoin() {
         }
         RedPacketSettings.luckyWheelCountCurrent = localCount
         // Written on both rewrite paths so the stored date is today after this call.
-        RedPacketSettings.luckyWheelCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        RedPacketSettings.luckyWheelCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
         return Math.max(0, RedPacketSettings.luckyWheelCountMaximum - localCount)
     }
 
@@ -77,7 +77,7 @@ open class ModelCoinImpl : ContactCoin.ModelCoin() {
             localCount = RedPacketSettings.luckyBonusCountMaximum
         }
         RedPacketSettings.luckyBonusCountCurrent = localCount
-        RedPacketSettings.luckyBonusCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        RedPacketSettings.luckyBonusCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
 
         return Math.max(0, RedPacketSettings.luckyBonusCountMaximum - localCount)
     }
@@ -98,7 +98,7 @@ open class ModelCoinImpl : ContactCoin.ModelCoin() {
             localCount = RedPacketSettings.videoCountMaximum
         }
         RedPacketSettings.videoCountCurrent = localCount
-        RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
 
         return Math.max(0, RedPacketSettings.videoCountMaximum - localCount)
     }
@@ -110,39 +110,39 @@ open class ModelCoinImpl : ContactCoin.ModelCoin() {
             return
         }
 
-        // j5 holds today's running total and j4 the yyyy-MM-dd date it belongs to. This sum is
-        // used only when j4 is today.
-        val todayEarnedCoin = MoneyLocalSettings.getPreference("j5", 0) +
+        // TODAY_EARNED_COINS holds today's running total and TODAY_EARNED_COINS_FLAG the yyyy-MM-dd
+        // date it belongs to. This sum is used only when that date is today.
+        val todayEarnedCoin = MoneyLocalSettings.getPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS, 0) +
             coinReward.credit
-        val todayEarnedCoinDate = MoneyLocalSettings.getPreference("j4", "").toString()
+        val todayEarnedCoinDate = MoneyLocalSettings.getPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS_FLAG, "").toString()
         // check if is today
         if(!TextUtils.isEmpty(todayEarnedCoinDate) && DateUtils.isToday(todayEarnedCoinDate)) {
             // Same day: e.g. stored 40 plus credit 10 stores 50.
-            MoneyLocalSettings.addPreference("j5", todayEarnedCoin)
+            MoneyLocalSettings.addPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS, todayEarnedCoin)
             // The notification is refreshed in both branches once the stored total changes.
             MoneyUtils.showMainNotification(false)
         } else {
             // A missing or stale date drops the old total and the day restarts with this credit
             // alone, e.g. 40 from yesterday plus 10 stores 10, not 50.
-            MoneyLocalSettings.addPreference("j4", DateUtils
-                .dateToStr(Date(), "yyyy-MM-dd"))
-            MoneyLocalSettings.addPreference("j5", coinReward.credit)
+            MoneyLocalSettings.addPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS_FLAG, DateUtils
+                .dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY))
+            MoneyLocalSettings.addPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS, coinReward.credit)
             MoneyUtils.showMainNotification(false)
         }
 
     }
 
     /**
-     * Returns j5 only when j4 is today. Otherwise j5 is zeroed but j4 keeps the old date, so the
-     * next increase still takes the reset branch.
+     * Returns TODAY_EARNED_COINS only when TODAY_EARNED_COINS_FLAG is today. Otherwise the total is
+     * zeroed but the flag keeps the old date, so the next increase still takes the reset branch.
      */
     override fun getTodayEarnedCoins(): Int {
-        val todayEarnedCoinDate = MoneyLocalSettings.getPreference("j4", "").toString()
-        val todayEarnedCoin = MoneyLocalSettings.getPreference("j5", 0)
+        val todayEarnedCoinDate = MoneyLocalSettings.getPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS_FLAG, "").toString()
+        val todayEarnedCoin = MoneyLocalSettings.getPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS, 0)
         if(!TextUtils.isEmpty(todayEarnedCoinDate) && DateUtils.isToday(todayEarnedCoinDate)) {
             return todayEarnedCoin
         } else {
-            MoneyLocalSettings.addPreference("j5", 0)
+            MoneyLocalSettings.addPreference(MoneyLocalSettings.KEY.TODAY_EARNED_COINS, 0)
         }
         return 0
     }
@@ -164,14 +164,14 @@ open class ModelCoinImpl : ContactCoin.ModelCoin() {
 
     override fun showCoinGuide(): Boolean {
         // Defaults to false; becomes true only after hasCoinGuided has run.
-        return MoneyLocalSettings.getPreference("j7", false)
+        return MoneyLocalSettings.getPreference(MoneyLocalSettings.KEY.COIN_GUIDE, false)
     }
 
     /**
      * The argument is not read; the flag is always set to true, and nothing here clears it.
      */
     override fun hasCoinGuided(hasGuided: Boolean) {
-        MoneyLocalSettings.addPreference("j7", true)
+        MoneyLocalSettings.addPreference(MoneyLocalSettings.KEY.COIN_GUIDE, true)
     }
 
     /******************************************************************************************************************

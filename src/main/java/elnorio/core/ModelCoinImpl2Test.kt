@@ -13,7 +13,7 @@ import inx.app.BaseApp
 import io.reactivex.subscribers.DisposableSubscriber
 
 /**
- * Replaces four network calls with fixed responses posted to the UI thread after a delay. Only
+ * Replaces five network calls with fixed responses posted to the UI thread after a delay. Only
  * onNext is called: onComplete and onError never fire, and onRequestListener is not used.
  */
 class ModelCoinImpl2Test : ModelCoinImpl() {
@@ -53,8 +53,7 @@ class ModelCoinImpl2Test : ModelCoinImpl() {
             hours.add(HourCheckInItem(22, 0, 5555))
             hours.add(HourCheckInItem(23, 0, 6666))
             // Code 200 with an empty message, so the check-in list is delivered as a normal reply.
-            val respone = CommRespone(200, "", hours)
-            subscriber.onNext(respone)
+            subscriber.onNext(CommRespone(200, "", hours))
         }
     }
 

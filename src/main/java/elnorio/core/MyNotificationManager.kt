@@ -30,18 +30,16 @@ object MyNotificationManager {
     private val modelCoin = ModelCoinImpl()
 
     /**
-     * A two-argument call picks this overload over the default-style one and forwards STYLE_NORMAL
-     * (0).
+     * A two-argument call picks this overload over the default-style one and forwards STYLE_NORMAL.
      */
     @JvmStatic
     fun showMainNotification(context: Context, showAsSmallHeadsUp: Boolean) {
-        showMainNotification(context, showAsSmallHeadsUp, 0)
+        showMainNotification(context, showAsSmallHeadsUp, STYLE_NORMAL)
     }
 
     @JvmStatic
     fun showMainNotificationLowProfile(context: Context) {
-        // 2 equals STYLE_NORMAL_LOW_PROFILE.
-        showMainNotification(context, false, 2)
+        showMainNotification(context, false, STYLE_NORMAL_LOW_PROFILE)
     }
 
     private fun getNotificationManager(context: Context): NotificationManagerCompat {

@@ -47,7 +47,7 @@ interface CoinService {
      * The Type body selects which bonus is credited.
      */
     @POST(MoneyProtocolUrls.ADD_AWARD_BONUS)
-    fun performCoinRewardByLuckyBonus(@Body index: Type): Flowable<CommRespone<CoinRewardResult>>
+    fun performCoinRewardByLuckyBonus(@Body type: Type): Flowable<CommRespone<CoinRewardResult>>
 
     @POST(MoneyProtocolUrls.ADD_AWARD_WHEEL)
     fun performCoinRewardByWheelSpin(): Flowable<CommRespone<CoinRewardResult>>

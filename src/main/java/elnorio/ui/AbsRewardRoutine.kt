@@ -10,6 +10,7 @@ import com.android.app.ComponentLifecycleAdapter
 import elnorio.core.ContactCoin
 import elnorio.utils.MoneyUtils
 
+import inx.ad.AdEvents
 import inx.common.bus.BusEvent
 import inx.common.stringRes
 import inx.component.ComponentLifecycleObserver
@@ -86,7 +87,7 @@ abstract class AbsRewardRoutine(
         pendingReward?.let {
             model.increaseTodayEarnedCoin(it)
             if (notifyToast) {
-                MoneyUtils.showToast(fragment.activity!!, stringRes(R.string.earn_coins_fmt, pendingReward!!.credit))
+                MoneyUtils.showToast(fragment.activity!!, stringRes(R.string.earn_coins_fmt, it.credit))
             }
         }
         // Runs even when nothing was pending, so every call leaves no reward behind.
@@ -101,24 +102,24 @@ abstract class AbsRewardRoutine(
         pendingReward = null
     }
 
-    // Ad bus events: 7770704 resets the state, 7770706 marks the reward as earned,
-    // 7770707 is a click on the full-screen ad, 7770708 ends the ad
+    // Ad bus events: opened resets the state, rewarded marks the reward as earned,
+    // clicked is a click on the full-screen ad, closed ends the ad
     open fun onAdCallback(event: BusEvent) {
         when (event.event) {
-            7770704 -> {
+            AdEvents.EVENT_AD_OPENED -> {
                 adRewarded = false
                 clearPendingReward()
                 fullScreenAdClicked = false
             }
-            7770706 -> {
+            AdEvents.EVENT_AD_REWARDED -> {
                 adRewarded = true
             }
-            7770707 -> {
+            AdEvents.EVENT_AD_CLICKED -> {
                 performPendingReward(true)
                 fullScreenAdClicked = true
             }
             // Failure is reported only if no reward event came since the last reset.
-            7770708 -> if (!adRewarded) {
+            AdEvents.EVENT_AD_CLOSED -> if (!adRewarded) {
                 onAdRewardFailed()
             }
         }

@@ -15,9 +15,13 @@ import earn.money.net.OnRequestListener
 import earn.money.net.observe.CommSubscriber
 
 import elnorio.analytics.MoneyEventLogger
+import elnorio.core.MESSAGE_CODE_CLICK_AD_TOO_MUCH
+import elnorio.core.MESSAGE_CODE_NETWORK_ERROR
+import elnorio.core.MESSAGE_CODE_REWARD_ADD_FAILED
 import elnorio.core.ModelCoinImpl
 import elnorio.view.CountDownTimer
 
+import inx.ad.AdEvents
 import inx.ad.CoreAdContext
 import inx.app.BaseApp
 import inx.common.stringRes
@@ -45,7 +49,7 @@ abstract class CoinEntryRoutine2(
     var isStarted = false
     private var coinRewardRequestSent = false
     private var showPostFullScreenAdForced = false
-    protected var coinSource = "CS_Video"
+    protected var coinSource = MoneyEventLogger.CoinSourceRewardVideo
     /**
      * Cooldown after an ad closes. While it runs, start() only shows a toast. Ticks are ignored.
      */
@@ -85,20 +89,20 @@ abstract class CoinEntryRoutine2(
             return
         }
         when (event.event) {
-            7770704 -> {
+            AdEvents.EVENT_AD_OPENED -> {
                 // Clearing the flag here lets the claim that follows this query be sent exactly
                 // once.
                 coinRewardRequestSent = false
                 queryCoinReward()
             }
-            7770708 -> {
+            AdEvents.EVENT_AD_CLOSED -> {
                 // The run ends here. Cancelling first makes the cooldown restart from its full
                 // length instead of continuing a previous one.
                 isStarted = false
                 countDownTimer.cancel()
                 countDownTimer.start()
             }
-            7770706 -> {
+            AdEvents.EVENT_AD_REWARDED -> {
                 completeCoinReward()
             }
         }
@@ -119,17 +123,16 @@ abstract class CoinEntryRoutine2(
         coinRewardRequestSent = true
         performCoinRewardFun()
             .invoke(null, object : CommSubscriber<CommRespone<CoinRewardResult>>(false) {
-                override fun onNext(commRespone: CommRespone<CoinRewardResult>?) {
-                    super.onNext(commRespone)
-                    // A null response is logged with 18810002 as its code.
-                    val code = commRespone?.code ?: 18810002
+                override fun onNext(response: CommRespone<CoinRewardResult>?) {
+                    super.onNext(response)
+                    // A null response is logged with MESSAGE_CODE_NETWORK_ERROR as its code.
+                    val code = response?.code ?: MESSAGE_CODE_NETWORK_ERROR
                     var amount = 0
-                    if (commRespone != null) {
+                    if (response != null) {
                         // Codes 200 and 201 are both treated as success. Any other code logs an
                         // amount of 0.
                         if (200 == code || code == 201) {
-                            val result = commRespone.data!!
-                            val text = if (commRespone.data != null) commRespone.data!!.text else null
+                            val result = response.data!!
                             amount = result.credit
                             onUpdateLimitSettings(
                                 result.currentCount,
@@ -139,31 +142,31 @@ abstract class CoinEntryRoutine2(
                             updatePendingReward(
                                 CoinReward(
                                     result.credit,
-                                    result.total, text
+                                    result.total, result.text
                                 )
                             )
                             onCoinRewarded()
                         } else if (code == 80008) {
                             MoneyEventLogger.logAdTooMuchEvent(coinSource)
                             val msg =
-                                if (!CommonUtils.isEmpty(commRespone.msg)) commRespone.msg else null
-                            showMessageCode(18810010, msg)
+                                if (!CommonUtils.isEmpty(response.msg)) response.msg else null
+                            showMessageCode(MESSAGE_CODE_CLICK_AD_TOO_MUCH, msg)
                         } else {
-                            showMessageCode(18810001)
+                            showMessageCode(MESSAGE_CODE_REWARD_ADD_FAILED)
                         }
                     } else {
-                        showMessageCode(18810001)
+                        showMessageCode(MESSAGE_CODE_REWARD_ADD_FAILED)
                     }
                     MoneyEventLogger.logCoinEvent(
-                        "Coin_Obt", coinSource, code, amount
+                        MoneyEventLogger.CoinObtain, coinSource, code, amount
                     )
                 }
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    showMessageCode(18810001)
+                    showMessageCode(MESSAGE_CODE_REWARD_ADD_FAILED)
                     MoneyEventLogger.logCoinEvent(
-                        "Coin_Obt", coinSource, 0, 0
+                        MoneyEventLogger.CoinObtain, coinSource, 0, 0
                     )
                 }
             })
@@ -184,30 +187,30 @@ abstract class CoinEntryRoutine2(
     private fun queryCoinReward() {
         clearPendingReward()
         queryCoinRewardFun().invoke(null, object : CommSubscriber<CommRespone<CoinReward>>(false) {
-            override fun onNext(commRespone: CommRespone<CoinReward>?) {
-                super.onNext(commRespone)
+            override fun onNext(response: CommRespone<CoinReward>?) {
+                super.onNext(response)
                 var errorMsg: String? = null
-                val code = commRespone?.code ?: 18810002
+                val code = response?.code ?: MESSAGE_CODE_NETWORK_ERROR
                 var amount = 0
-                if (commRespone != null) {
+                if (response != null) {
                     if (200 == code || code == 201) {
                         // With code 201 the server message travels with the reward as its text.
                         if (code == 201) {
-                            errorMsg = commRespone.msg
+                            errorMsg = response.msg
                         }
                         clearPendingReward()
-                        amount = commRespone.data!!.credit
+                        amount = response.data!!.credit
                         pendingReward = (
                             CoinReward(
-                                commRespone.data!!.credit,
-                                commRespone.data!!.total, errorMsg
+                                response.data!!.credit,
+                                response.data!!.total, errorMsg
                             )
                         )
                     } else {
                         if (code == 80008) {
                             MoneyEventLogger.logAdTooMuchEvent(coinSource)
-                            if (!CommonUtils.isEmpty(commRespone.msg)) {
-                                errorMsg = commRespone.msg
+                            if (!CommonUtils.isEmpty(response.msg)) {
+                                errorMsg = response.msg
                             }
                         }
                         showMessageCode(code, errorMsg)
@@ -216,15 +219,15 @@ abstract class CoinEntryRoutine2(
                     showMessageCode(code, errorMsg)
                 }
                 MoneyEventLogger.logCoinEvent(
-                    "Coin_Gen", coinSource, code, amount
+                    MoneyEventLogger.CoinGenerate, coinSource, code, amount
                 )
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                showMessageCode(18810001)
+                showMessageCode(MESSAGE_CODE_REWARD_ADD_FAILED)
                 MoneyEventLogger.logCoinEvent(
-                    "Coin_Gen", coinSource, 0, 0
+                    MoneyEventLogger.CoinGenerate, coinSource, 0, 0
                 )
             }
         })

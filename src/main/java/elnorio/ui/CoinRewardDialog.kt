@@ -19,8 +19,10 @@ import earn.money.core.RedPacketContext
 import earn.money.core.RedPacketProtocol
 import earn.money.core.RedPacketUtils
 
+import elnorio.analytics.MoneyEventLogger
 import elnorio.base.BaseDialog
 
+import inx.ad.AdEvents
 import inx.ad.CoreAdContext
 import inx.app.BaseApp
 import inx.common.AbsActivity
@@ -41,9 +43,9 @@ import org.greenrobot.eventbus.ThreadMode
 class CoinRewardDialog constructor(
         private val hostActivity: Activity,
         currentCoinReward: CoinReward,
-        private val performRewardFunction: (d: CoinRewardDialog) -> Unit,
+        private val performRewardFunction: (dialog: CoinRewardDialog) -> Unit,
         private val position: Int,
-        callback: ((dismissibleOutsideClick: Boolean) -> Unit)? = null)
+        callback: ((result: Boolean) -> Unit)? = null)
     : BaseDialog(
         hostActivity, "pg_rp_dlg_coin_r",
         R.layout.money_dialog_coin_reward, callback, R.style.MoneyTheme_Dialog
@@ -207,7 +209,7 @@ class CoinRewardDialog constructor(
 
                     // Runs alongside the ad. Its result must arrive before the ad reward event for
                     // the extra coins to be granted.
-                    protocol.queryVideoReward("CS_RwdDlg") {
+                    protocol.queryVideoReward(MoneyEventLogger.CoinSourceRewardDialog) {
                         err, reward ->
                         onQueryRewardResult(err, reward)
                     }
@@ -238,7 +240,7 @@ class CoinRewardDialog constructor(
             ctx.balance = ctx.balance + currentCoinReward.credit
 
             eventLogger.logEvent("rpev_rp_creb_pf")
-            protocol.performVideoReward("CS_RedPkt") {_, reward ->
+            protocol.performVideoReward(MoneyEventLogger.CoinSourceRedPacket) {_, reward ->
                 if (reward != null) {
                     ctx.refreshContextData(reward)
                     ctx.currentReward = 0
@@ -270,10 +272,10 @@ class CoinRewardDialog constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdEvent(event: BusEvent) {
         when(event.event) {
-            7770701 -> {
+            AdEvents.EVENT_AD_LOADED -> {
                 populateAdIfPossible()
             }
-            7770706 -> {
+            AdEvents.EVENT_AD_REWARDED -> {
                 onAdRewarded()
             }
         }

@@ -12,6 +12,7 @@ import earn.money.net.observe.CommSubscriber
 import elnorio.core.ContactCoin.ModelCoin
 import elnorio.core.ContactCoin.PresenterCoin
 import elnorio.core.ContactCoin.ViewCoin
+import elnorio.core.MESSAGE_CODE_NETWORK_ERROR
 import elnorio.core.ModelCoinImpl
 
 import inx.common.utils.DateUtils
@@ -80,25 +81,25 @@ internal class PresenterCoinImpl(view: ViewCoin) : PresenterCoin(view), Componen
                     if (response.code == 200 && data != null) {
                         RedPacketSettings.videoCountCurrent = data.videoCount
                         RedPacketSettings.videoCountMaximum = data.videoMax
-                        RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(),"yyyy-MM-dd")
+                        RedPacketSettings.videoCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
                         RedPacketSettings.luckyWheelCountCurrent = data.wheelCount
                         RedPacketSettings.luckyWheelCountMaximum = data.wheelMax
-                        RedPacketSettings.luckyWheelCountDate = DateUtils.dateToStr(Date(),"yyyy-MM-dd")
+                        RedPacketSettings.luckyWheelCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
                         RedPacketSettings.luckyBonusCountCurrent = data.bonusCount
                         RedPacketSettings.luckyBonusCountMaximum = data.bonusMax
-                        RedPacketSettings.luckyBonusCountDate = DateUtils.dateToStr(Date(),"yyyy-MM-dd")
+                        RedPacketSettings.luckyBonusCountDate = DateUtils.dateToStr(Date(), DateUtils.FORMAT_YEAR_MONTH_DAY)
                         // Skips the error message shown for a null response, another code or null
                         // data.
                         return
                     }
                 }
-                mView?.showMessage(18810002, null)
+                mView?.showMessage(MESSAGE_CODE_NETWORK_ERROR, null)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 // Transport errors show the same message as a failed response.
-                mView?.showMessage(18810002, null)
+                mView?.showMessage(MESSAGE_CODE_NETWORK_ERROR, null)
             }
 
         })

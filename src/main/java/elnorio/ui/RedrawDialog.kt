@@ -175,8 +175,8 @@ internal class RedrawDialog(
         eventLogger.logEvent("rpev_rd_pf")
         // The callback is posted to uiHandler before touching the context or the UI.
         protocol.performRedraw(
-            paymentStr!!,
-            nameStr!!,
+            paymentStr,
+            nameStr,
             mobileStr
         ) { code, balance ->
             uiHandler.post {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import earn.money.core.RedPacketSettings
 import earn.money.net.OnRequestListener
 
+import elnorio.analytics.MoneyEventLogger
 import elnorio.cloud.MoneyRemoteConfig
 import elnorio.ui.CoinEntryRoutine2
 
@@ -55,6 +56,6 @@ class RewardVideoRoutine(fragment: Fragment) : CoinEntryRoutine2(2,
 
     init {
         // Runs after the base-class constructor has finished.
-        coinSource = "CS_Video"
+        coinSource = MoneyEventLogger.CoinSourceRewardVideo
     }
 }
