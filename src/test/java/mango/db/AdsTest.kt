@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.ads.control.AdHelper
+import com.anythink.core.api.StandInAd
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ralbelio.cleanmasternew.screen.main.MainActivity
 import inx.ad.AdEvents
@@ -54,7 +55,7 @@ class AdsTest : AppTest() {
         assertTrue(helper.isLoadedRewardAd)
         helper.showRewardAd(activity, rewardListener("3"))
         assertTrue(helper.isLoadedRewardAd)
-        idle(3000)
+        idle(StandInAd.VIDEO_DURATION_MS)
         assertEquals(listOf("1 show", "2 close", "3 close", "1 reward", "1 close"), calls)
         assertEquals(
             listOf(AdEvents.EVENT_AD_LOADED, AdEvents.EVENT_AD_OPENED, AdEvents.EVENT_AD_LOADED,
@@ -72,7 +73,7 @@ class AdsTest : AppTest() {
         idle()
         assertTrue(helper.showInterstitialAd(activity) { closed++ })
         assertEquals(1, closed)
-        idle(3000)
+        idle(StandInAd.VIDEO_DURATION_MS)
         assertEquals(2, closed)
         assertTrue(helper.isLoadedInterstitialAd)
     }

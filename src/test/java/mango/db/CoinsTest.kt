@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.ads.control.AdHelper
+import com.anythink.core.api.StandInAd
 import com.ralbelio.cleanmasternew.screen.main.MainActivity
 import com.ralbelio.cleanmasternew.screen.main.money.MoneyFragment
 import earn.money.core.RedPacketContext
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Issue 6: coins of the money page (J6), its presenter (J7) and the main notification. */
+/** Coins of the money page, its presenter and the main notification. */
 class CoinsTest : AppTest() {
     private val events = mutableListOf<String>()
     private lateinit var home: ActivityController<MainActivity>
@@ -88,7 +89,7 @@ class CoinsTest : AppTest() {
     fun watchingAVideoCreditsItsCoinsAndMoreCoins() {
         val page = openHome()
         startVideo(page, 1)
-        idle(3000) // the video plays to its reward and closes
+        idle(StandInAd.VIDEO_DURATION_MS) // the video plays to its reward and closes
         val dialog = dialogs.single()
         waitFor("Coin_Obt", 1)
         val credit = user.balance
@@ -108,7 +109,7 @@ class CoinsTest : AppTest() {
         Thread.sleep(1000) // AdHelper's show interval counts real time
         save.performClick()
         waitFor("Coin_Gen", 2)
-        idle(3000)
+        idle(StandInAd.VIDEO_DURATION_MS)
         waitFor("Coin_Obt", 2)
         assertTrue(user.balance > credit)
         assertEquals(user.balance, RedPacketSettings.coinBalance)
@@ -121,7 +122,7 @@ class CoinsTest : AppTest() {
     @Test
     fun aRewardIsCreditedOnceWhateverFollowsIt() {
         startVideo(openHome(), 1)
-        idle(3000)
+        idle(StandInAd.VIDEO_DURATION_MS)
         val credit = todayCoins
         assertTrue(credit > 0)
         BaseApp.get().bus.post(AdEvents.EVENT_AD_CLICKED)
@@ -136,7 +137,7 @@ class CoinsTest : AppTest() {
     fun aStartIsRefusedInTheCoolDownAfterTooManyAdsAndWithoutVideoCount() {
         val page = openHome()
         startVideo(page, 1)
-        idle(3000)
+        idle(StandInAd.VIDEO_DURATION_MS)
         assertTrue(AdHelper.getInstance().isLoadedRewardAd)
         page.findViewById<View>(R.id.moneyWatchVideo).performClick()
         assertEquals(stringRes(R.string.wheel_not_ready), ShadowToast.getTextOfLatestToast())
@@ -146,7 +147,7 @@ class CoinsTest : AppTest() {
         Thread.sleep(1000) // AdHelper's show interval counts real time
         startVideo(page, 2)
         assertTrue("app_ad_tm" in events)
-        idle(3000)
+        idle(StandInAd.VIDEO_DURATION_MS)
         assertEquals(1, dialogs.size)
         RedPacketSettings.videoCountCurrent = RedPacketSettings.videoCountMaximum
         page.findViewById<View>(R.id.moneyWatchVideo).performClick()

@@ -66,7 +66,7 @@ class RedPacketTest : AppTest() {
     }
 
     @Test
-    fun j5StartCreatesTheAccountAndShowsTheNewUserPacketOnce() {
+    fun startCreatesTheAccountAndShowsTheNewUserPacketOnce() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { context.isWorking }
         assertEquals(user.id, RedPacketSettings.id)
@@ -88,7 +88,7 @@ class RedPacketTest : AppTest() {
     }
 
     @Test
-    fun j3OpeningTheRedPacketPlaysTheVideoAndCreditsTheReward() {
+    fun openingTheRedPacketPlaysTheVideoAndCreditsTheReward() {
         val dialog = tapIcon(home())
         dialog.click(R.id.redPacket1Open)
         waitUntil { context.currentReward > 0 } // the query sent with the video
@@ -103,7 +103,7 @@ class RedPacketTest : AppTest() {
     }
 
     @Test
-    fun j4WithdrawalSendsTheFormAndIsThenOngoing() {
+    fun withdrawalSendsTheFormAndIsThenOngoing() {
         val dialog = tapIcon(home())
         user.balance = user.redraw
         context.balance = user.redraw
@@ -120,7 +120,7 @@ class RedPacketTest : AppTest() {
     }
 
     @Test
-    fun j11FloatingCoinsAreQueriedOnceAndCollected() {
+    fun floatingCoinsAreQueriedOnceAndCollected() {
         waitUntil { context.isWorking }
         val protocol = context.protocol!!
         var coins: List<FloatingCoin>? = null

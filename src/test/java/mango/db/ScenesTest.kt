@@ -44,8 +44,8 @@ class ScenesTest : AppTest() {
     fun setUp() {
         // The scene animations repeat forever: their frames run only as the clock is advanced.
         ShadowChoreographer.setPaused(true)
-        app.eventLogger.chain(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventLogger::class.java)) { _, m, a ->
-            if (m.name == "logEvent") events += a[0] as String
+        app.eventLogger.chain(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventLogger::class.java)) { _, method, args ->
+            if (method.name == "logEvent") events += args[0] as String
             null
         } as EventLogger)
     }

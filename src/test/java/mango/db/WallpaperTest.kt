@@ -44,8 +44,8 @@ class WallpaperTest : AppTest() {
     private val appWallpaper get() = ComponentName(app, GuideWallpaperService::class.java)
 
     private fun recordEvents() = mutableListOf<String>().also { events ->
-        app.eventLogger.chain(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventLogger::class.java)) { _, m, a ->
-            if (m.name == "logEvent") events += a[0] as String
+        app.eventLogger.chain(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventLogger::class.java)) { _, method, args ->
+            if (method.name == "logEvent") events += args[0] as String
             null
         } as EventLogger)
     }
@@ -123,9 +123,9 @@ class WallpaperTest : AppTest() {
         val engine = Robolectric.setupService(GuideWallpaperService::class.java).onCreateEngine()
         val bitmap = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888)
         var posted = 0
-        val holder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SurfaceHolder::class.java)) { _, m, _ ->
-            if (m.name == "unlockCanvasAndPost") posted++
-            if (m.name == "lockCanvas") Canvas(bitmap) else null
+        val holder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SurfaceHolder::class.java)) { _, method, _ ->
+            if (method.name == "unlockCanvasAndPost") posted++
+            if (method.name == "lockCanvas") Canvas(bitmap) else null
         } as SurfaceHolder
         engine.onSurfaceRedrawNeeded(holder)
         engine.onSurfaceRedrawNeeded(holder)

@@ -17,9 +17,9 @@ object DateUtils {
     const val FORMAT_DEFAULT = "yyyy-MM-dd HH:mm:ss"
     const val FORMAT_YEAR_MONTH_DAY = "yyyy-MM-dd"
     const val FORMAT_MONTH_DAY = "MM-dd"
-    const val FORMAT_HOUR_MINTUE_12 = "hh:mm"
-    const val FORMAT_HOUR_MINTUE_24 = "HH:mm"
-    const val FORMAT_HOUR_MINTUE_A = "hh:mm a"
+    const val FORMAT_HOUR_MINUTE_12 = "hh:mm"
+    const val FORMAT_HOUR_MINUTE_24 = "HH:mm"
+    const val FORMAT_HOUR_MINUTE_A = "hh:mm a"
     const val FORMAT_FULL = "E MMM d, hh:mm aa"
     const val FORMAT_E_MONTH_DAY = "EEEE dd/MM"
     const val FORMAT_A = "a"
@@ -111,7 +111,7 @@ object DateUtils {
     fun dateFormatHHmm(time: Date): String {
         df.get()?.run{
             timeZone = TimeZone.getDefault()
-            applyPattern(FORMAT_HOUR_MINTUE_24)
+            applyPattern(FORMAT_HOUR_MINUTE_24)
             this
         }.run {
             return this?.format(time).toString()
@@ -121,7 +121,7 @@ object DateUtils {
     fun dateFormatHHmm(time: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyPattern(FORMAT_HOUR_MINTUE_12)
+            applyPattern(FORMAT_HOUR_MINUTE_12)
             this
         }.run {
             return this?.format(time).toString()
@@ -186,7 +186,7 @@ object DateUtils {
     }
     
     fun timeCostFormatWithSec(startTime:Date, endTime:Date): String {
-        return "${(endTime.time - startTime.time) / 1000}"
+        return "${(endTime.time - startTime.time) / ONE_SECOND}"
     }
 
     fun timeFormatByCall(startTime: Date, endTime: Date): String {
@@ -232,7 +232,7 @@ object DateUtils {
     fun dateFormatHHmmWeek(date: Date, timeZone: String): String {
         df.get()?.run{
             this.timeZone = TimeZone.getTimeZone(timeZone)
-            applyPattern(FORMAT_HOUR_MINTUE_A)
+            applyPattern(FORMAT_HOUR_MINUTE_A)
             this
         }.run {
             return this?.format(date).toString()
@@ -255,7 +255,7 @@ object DateUtils {
         return synchronized(FORMATTER_HOUR) { Integer.parseInt(FORMATTER_HOUR.format(Date())) }
     }
     
-    fun fromatTimeZone(timeZone: String): String {
+    fun formatTimeZone(timeZone: String): String {
         // TimeZone.getTimeZone accepts custom offsets such as "GMT+08:00", but it falls back to
         // GMT for "UTC+08:00".
         return timeZone.replace("UTC", "GMT")
