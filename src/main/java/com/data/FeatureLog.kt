@@ -4,6 +4,11 @@ import inx.analytics.BrandEventLogger
 import inx.analytics.EventParams
 import inx.app.BaseApp
 
+/**
+ * Private to this file; FeatureUtils and BaseWatch declare their own TAG.
+ */
+private const val TAG = "feature.log"
+
 object FeatureLog {
     /**
      * Each method logs one fixed event name; only the parameter key differs (show, ad, click).

@@ -12,6 +12,11 @@ import inx.component.ComponentLifecycleObserver
 import java.util.ArrayList
 
 /**
+ * Tag string for this package's dialog code.
+ */
+private const val TAG = "ui.dialog.base"
+
+/**
  * Dialog tied to a LifecycleOwner: it is shown only through showOn and is dismissed when that
  * owner is destroyed.
  */

@@ -16,6 +16,28 @@ import io.reactivex.subscribers.DisposableSubscriber
 import java.util.ArrayList
 
 /**
+ * Message codes form one consecutive block starting here; keep new values unique and inside this
+ * block.
+ */
+const val MESSAGE_CODE_OK = 18810000
+
+/**
+ * REWARD SEND FAILED
+ */
+const val MESSAGE_CODE_REWARD_ADD_FAILED = 18810001
+
+const val MESSAGE_CODE_NETWORK_ERROR = 18810002
+const val MESSAGE_CODE_SERVER_ERROR = 18810003
+const val MESSAGE_CODE_LOCAL_ERROR = 18810004
+const val MESSAGE_CODE_ALREADY_CHECKED_IN = 18810005
+const val MESSAGE_CODE_CHECKED_IN_ERROR = 18810006
+const val MESSAGE_CODE_AD_NOT_READY = 18810007
+const val MESSAGE_CODE_OUT_OF_WHEEL = 18810008
+const val MESSAGE_CODE_COOLING_DOWN = 18810009
+const val MESSAGE_CODE_CLICK_AD_TOO_MUCH = 18810010
+const val MESSAGE_CODE_COUNT_DOWN_STARTED = 18810011
+
+/**
  * Contract grouping the coin feature's model, presenter and view, so each side depends only on
  * these abstractions.
  */

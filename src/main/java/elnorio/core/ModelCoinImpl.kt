@@ -25,6 +25,11 @@ import io.reactivex.subscribers.DisposableSubscriber
 
 import java.util.Date
 
+/**
+ * Log tag; private, so visible only inside this file.
+ */
+private const val TAG = "model.coin"
+
 /**********************************************************************************************************************
  * 金币-数据层（请求）
  **********************************************************************************************************************/

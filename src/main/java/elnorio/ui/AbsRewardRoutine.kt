@@ -19,6 +19,11 @@ import inx.component.IDestroyable
 import mango.db.R
 
 /**
+ * Tag string private to this file.
+ */
+private const val TAG = "ui.reward.routine.base"
+
+/**
  * Holds one pending coin reward and credits it at most once, on dialog dismiss, ad click or stop
  * after a rewarded ad.
  */

@@ -33,6 +33,11 @@ import io.reactivex.subscribers.DisposableSubscriber
 import mango.db.R
 
 /**
+ * File-private log tag, visible only inside this file.
+ */
+private const val TAG = "ui.reward.routine.entry"
+
+/**
  * Base for one rewarded-ad coin flow: show an ad, query the reward it earned, then claim it.
  * Subclasses supply the two request functions and the remaining local count.
  */

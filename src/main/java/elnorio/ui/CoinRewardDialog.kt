@@ -37,6 +37,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
+ * Tag string for the coin reward UI, private to this file.
+ */
+private const val TAG = "ui.money.coinReward"
+
+/**
  * Shows a granted coin reward. The save button stays disabled through a short countdown. While the
  * reward ad is loaded, the first press plays it for extra coins.
  */

@@ -21,6 +21,11 @@ import inx.component.ComponentLifecycleObserver
 import java.util.Date
 
 /**
+ * File-private log tag; code in other files of this package cannot see it.
+ */
+private const val TAG = "core.coins"
+
+/**
  * Registers itself through an adapter, so lifecycle events reach this presenter from construction
  * on.
  */

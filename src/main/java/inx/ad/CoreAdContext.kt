@@ -7,6 +7,11 @@ import inx.app.AbsActivityLifecycleCallbacks
 import inx.app.BaseApp
 import inx.common.utils.CommonUtils
 
+/**
+ * Private, so code in other files cannot use it.
+ */
+private const val TAG = "core.ad.context"
+
 abstract class CoreAdContext : AbsActivityLifecycleCallbacks() {
 
     /**

@@ -4,6 +4,11 @@ import android.app.WallpaperManager
 import androidx.appcompat.app.AppCompatActivity
 import com.privazo.meter.WallpaperGuideDialog
 
+/**
+ * Log tag for guide helper code in this package.
+ */
+private const val TAG = "guide.helper"
+
 object GuideHelper {
     /**
      * Shows the wallpaper guide dialog when forceShow, or while the app's live wallpaper is not the

@@ -36,6 +36,8 @@ import mango.db.R
 
 import kotlin.random.Random
 
+private const val TAG = "scene.ui.activity.res"
+
 /**
  * Drives the scene result screen. It shows a header coloured by scene type and a four-second
  * countdown before the close button appears. An interstitial ad is shown either when the scene
@@ -117,7 +119,7 @@ internal class ScenarioResultComponent(component: IComponent) : AbsComponent(com
             // repeated commands from stacking finish tasks. Clearing sceneInfo makes the lifecycle
             // callbacks skip their work in the meantime.
             if (command != 2) {
-                Log.i("scene.ui.activity.res", "parseIntent: Finishing self 'cause command = $command")
+                Log.i(TAG, "parseIntent: Finishing self 'cause command = $command")
                 sceneInfo = null
                 BaseApp.get().taskPool.cancel(parseIntentTag)
                 BaseApp.get().taskPool.launchOnUiDelayed(500L, parseIntentTag) {

@@ -24,6 +24,11 @@ import inx.common.utils.CommonUtils
 import mango.db.R
 
 /**
+ * This is private to this file, so no other file can reference it.
+ */
+private const val TAG = "scene.utils"
+
+/**
  * Maps a SceneInfo type to the text, icons and animation shown for that scene, both in the
  * notification and on the start screen.
  */

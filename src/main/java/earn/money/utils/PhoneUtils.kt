@@ -6,6 +6,11 @@ import android.telephony.TelephonyManager
 import java.net.NetworkInterface
 import java.util.Locale
 
+/**
+ * Private, so it is visible only within this file.
+ */
+private const val TAG = "PhoneUtil"
+
 object PhoneUtils {
 
     /**

@@ -6,6 +6,8 @@ import inx.utils.Log
 
 import io.reactivex.subscribers.DisposableSubscriber
 
+private const val TAG = "core.utils.subscriber"
+
 /**
  * Every callback only logs, and only when DebugConfig.DEBUG is set; subclasses override these to
  * act on results.
@@ -14,18 +16,18 @@ abstract class BaseSubscriber<T>(private var autoHandle: Boolean) : DisposableSu
 
     override fun onNext(value: T?) {
         if (DebugConfig.DEBUG) {
-            Log.d("core.utils.subscriber", "onNext() called  with: value = [$value]")
+            Log.d(TAG, "onNext() called  with: value = [$value]")
         }
     }
 
     override fun onError(e: Throwable) {
         if (DebugConfig.DEBUG) {
-            Log.e("core.utils.subscriber", "onError: ERROR", e)
+            Log.e(TAG, "onError: ERROR", e)
         }
         // With autoHandle true the error is only logged; otherwise handleException gets it.
         if (autoHandle) {
             if (DebugConfig.DEBUG) {
-                Log.e("core.utils.subscriber", "onError: ERROR1", e)
+                Log.e(TAG, "onError: ERROR1", e)
             }
         } else {
             handleException(e)
@@ -34,13 +36,13 @@ abstract class BaseSubscriber<T>(private var autoHandle: Boolean) : DisposableSu
 
     private fun handleException(e: Throwable) {
         if (DebugConfig.DEBUG) {
-            Log.d("core.utils.subscriber", "handleException() called  with: e = [$e]")
+            Log.d(TAG, "handleException() called  with: e = [$e]")
         }
     }
 
     override fun onComplete() {
         if (DebugConfig.DEBUG) {
-            Log.d("core.utils.subscriber", "onComplete() called ")
+            Log.d(TAG, "onComplete() called ")
         }
     }
 }
